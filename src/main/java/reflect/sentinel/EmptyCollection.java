@@ -1,11 +1,11 @@
 package reflect.sentinel;
 
-import b9.c_2;
-import b9.d_2;
+import java.util.Collection;
+import java.util.Iterator;
 
-public class EmptyCollection extends EmptySequenceBase implements c_2,d_2 {
+public class EmptyCollection extends EmptySequenceBase implements Collection,Iterator {
 	
-	public static final c_2 INSTANCE = new EmptyCollection();
+	public static final Collection INSTANCE = new EmptyCollection();
 
 	/**
 	 * Protected, so callers share INSTANCE and only subclasses create more.

@@ -1,12 +1,10 @@
 package reflect.sentinel;
 
-import b9.d_2;
-
 import java.util.Iterator;
 
-public class EmptySequence extends EmptySequenceBase implements d_2 {
+public class EmptySequence extends EmptySequenceBase implements Iterator {
 	
-	public static final d_2 INSTANCE = new EmptySequence();
+	public static final Iterator INSTANCE = new EmptySequence();
 	/**
 	 * The same singleton, exposed under the Iterator type.
 	 */
