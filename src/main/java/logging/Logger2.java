@@ -4,7 +4,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The app's logging facade over slf4j.
+ * The app's logging facade over slf4j (callers also knew it as app.Logger2,
+ * app.resources2.Logger2, core.Logs and logging.LoggerConfig).
  */
 public final class Logger2 {
 
@@ -18,6 +19,10 @@ public final class Logger2 {
     }
 
     public static Logger2 getFactory() {
+        return INSTANCE;
+    }
+
+    public static Logger2 getLoggerFactory() {
         return INSTANCE;
     }
 
@@ -35,5 +40,9 @@ public final class Logger2 {
 
     public static void logError(String tag, String message, Throwable throwable) {
         LoggerFactory.getLogger(tag).error(message, throwable);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        logError(tag, message, throwable);
     }
 }

@@ -8,7 +8,7 @@ import app.support.util.ServerAddresses;
 import core.ConnectionManager;
 import core.CoreApplication;
 import core.CoreStrings;
-import core.Logs;
+import logging.Logger2;
 
 import android.Manifest;
 import android.content.Context;
@@ -73,7 +73,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         ProvisioningService.ServiceListener,
         ProvisioningListener, WifiScannerFactory.WifiScannerProvider {
 
-    protected final Logger logger = Logs.getLoggerFactory().getLogger("WiFiProvisioning");
+    protected final Logger logger = Logger2.getLoggerFactory().getLogger("WiFiProvisioning");
 
     //-------
     // EXTRAS
@@ -662,7 +662,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
                 try {
                     config = GsonFactory.getGson().fromJson(ipConfigStr, IPConfig.class);
                 } catch (JsonSyntaxException e) {
-                    Logs.error("Provisioning", "ipConfig", e);
+                    Logger2.error("Provisioning", "ipConfig", e);
                 }
 
                 if (config != null) {

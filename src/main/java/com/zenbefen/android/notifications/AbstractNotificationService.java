@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.resources2.MainApplication;
 import app.resources2.IconIds;
-import app.resources2.Logger2;
+import logging.Logger2;
 import app.resources2.ResourceIds2;
 import app.resources2.Analytics;
 

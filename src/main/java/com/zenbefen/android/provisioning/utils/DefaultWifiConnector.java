@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.resources2.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 

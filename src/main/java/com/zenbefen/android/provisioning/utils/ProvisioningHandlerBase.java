@@ -2,7 +2,7 @@ package com.zenbefen.android.provisioning.utils;
 
 import android.os.Handler;
 
-import app.resources2.Logger2;
+import logging.Logger2;
 
 import com.zenbefen.android.model.protocol.ServerResponse;
 
@@ -16,7 +16,7 @@ public abstract class ProvisioningHandlerBase implements Handler.Callback {
     /**
      * Logger named after the concrete subclass.
      */
-    protected final Logger logger = Logger2.getFactory().c(getClass());
+    protected final Logger logger = Logger2.getFactory().getLogger(getClass());
 
     private ProvisioningService target;
     /**
