@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import app.MainApplication;
+import app.resources2.ZenbefenApplication;
 import app.MenuIds;
 import app.resources2.ResourceIds;
 import app.StringIds;
@@ -58,7 +58,7 @@ public abstract class BaseScanFragment extends BaseFragment implements ResultCal
         // opposite toggle item shows.
         autoFocusEnabled = autoFocus;
 
-        MainApplication app = (MainApplication) getActivity().getApplication();
+        ZenbefenApplication app = (ZenbefenApplication) getActivity().getApplication();
 
         SharedPreferences prefs = app.getUiPreferences();
         prefs.edit().putBoolean("autoFocusOn", autoFocus).apply();
@@ -152,7 +152,7 @@ public abstract class BaseScanFragment extends BaseFragment implements ResultCal
         if (savedInstanceState != null) {
             autoFocusEnabled = savedInstanceState.getBoolean("autoFocus", true);
         } else {
-            MainApplication app = (MainApplication) getActivity().getApplication();
+            ZenbefenApplication app = (ZenbefenApplication) getActivity().getApplication();
             SharedPreferences prefs = app.getUiPreferences();
             autoFocusEnabled = prefs.getBoolean("autoFocusOn", true);
         }

@@ -6,7 +6,7 @@ import utils.PermissionRationale;
 import app.support.util.ServerAddresses;
 
 import core.ConnectionManager;
-import core.CoreApplication;
+import app.resources2.ZenbefenApplication;
 import core.CoreStrings;
 import logging.Logger2;
 
@@ -271,7 +271,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
      * always set by onCreate.
      */
     protected void saveWifiConfig() {
-        CoreApplication coreApp = getCoreApplication();
+        ZenbefenApplication coreApp = getCoreApplication();
         ConnectionManager connectionManager = coreApp.connection;
         connectionManager.setWifiCredentials(serverConfig.SSID, serverConfig.password);
 
@@ -288,7 +288,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         String base = service.getBaseSsid();
 
         if (preferredName != null && !TextUtils.equals(preferredName, currentName)) {
-            CoreApplication coreApp = getCoreApplication();
+            ZenbefenApplication coreApp = getCoreApplication();
             SharedPreferences preferences = coreApp.getAppPreferences();
             preferences.edit().putString("wifi_prov_" + base, preferredName).apply();
         }
@@ -651,7 +651,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     public IPConfig getIpConfig() {
         if (!ipConfigLoaded) {
             //loading saved static config
-            CoreApplication coreApp = getCoreApplication();
+            ZenbefenApplication coreApp = getCoreApplication();
             SharedPreferences preferences = coreApp.connection.getPreferences();
 
             IPConfig config = null;
@@ -767,7 +767,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         provisioning.restoreState(this, savedInstanceState);
 
         String base = provisioning.getBaseSsid();
-        CoreApplication coreApp = getCoreApplication();
+        ZenbefenApplication coreApp = getCoreApplication();
         SharedPreferences preferences = coreApp.getAppPreferences();
         // The preferred network name is stored by savePreferredName under "wifi_prov_" plus the
         // base SSID; a stored value is applied only after restoreState has run.

@@ -5,7 +5,7 @@ import app.support.util.LocationUtils;
 import app.support.util.OrientationHelper;
 import app.support.util.ServerErrorMessages;
 
-import app.resources2.MainApplication;
+import app.resources2.ZenbefenApplication;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
 
@@ -73,7 +73,7 @@ import activitycompat.ActivityPermissions;
 import contextcompat.ContextPermissions;
 
 import dashboard.ActionSender;
-import dashboard.DashboardConfig;
+import layout.LayoutSettings;
 
 import alerts.ConfirmDialogFragment;
 
@@ -233,12 +233,12 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
             dashboardLayout.setInMultiWindowOrLandscape(isInMultiWindowMode());
         }
 
-        DashboardConfig.LayoutListener uiConfigListener = ((MainApplication) getApplication()).getUiConfig();
+        LayoutSettings.LayoutListener uiConfigListener = ((ZenbefenApplication) getApplication()).getUiConfig();
         if (uiConfigListener != null) {
             dashboardLayout.addLayoutListener(uiConfigListener);
         }
 
-        DashboardConfig.LayoutListener layoutListener = createLayoutListener();
+        LayoutSettings.LayoutListener layoutListener = createLayoutListener();
         if (layoutListener != null) {
             dashboardLayout.addLayoutListener(layoutListener);
         }
@@ -897,7 +897,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
                 if (errorCode != 7 &&
                         errorCode != 18) {
                     int duration = errorCode == 2003 ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG;
-                    String message = ServerErrorMessages.getErrorMessageForResponse((MainApplication) getApplication(), response);
+                    String message = ServerErrorMessages.getErrorMessageForResponse((ZenbefenApplication) getApplication(), response);
                     showSnackbar(message, duration);
                 }
             }
@@ -1054,7 +1054,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
         }
     }
 
-    protected DashboardConfig.LayoutListener createLayoutListener() {
+    protected LayoutSettings.LayoutListener createLayoutListener() {
         return null;
     }
 

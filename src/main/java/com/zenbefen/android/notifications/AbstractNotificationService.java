@@ -13,7 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.resources2.MainApplication;
+import app.resources2.ZenbefenApplication;
 import app.resources2.IconIds;
 import logging.Logger2;
 import app.resources2.ResourceIds2;
@@ -281,7 +281,7 @@ public abstract class AbstractNotificationService extends n_2 {
 
             // A null or empty message is dropped.
             if (!TextUtils.isEmpty(message)) {
-                MainApplication application = (MainApplication) getApplication();
+                ZenbefenApplication application = (ZenbefenApplication) getApplication();
                 User user = application.getUser();
                 // Notifications are dropped unless the user is fully logged in and not revoked.
                 if (user.isNotLogged() || !user.logged || user.revoked) {

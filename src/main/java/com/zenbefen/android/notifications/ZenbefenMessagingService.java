@@ -1,6 +1,6 @@
 package com.zenbefen.android.notifications;
 
-import app.resources2.MainApplication;
+import app.resources2.ZenbefenApplication;
 import app.support.util.IdUtils;
 
 import android.content.Intent;
@@ -29,7 +29,7 @@ public class ZenbefenMessagingService extends FirebaseMessagingService {
         // A message with a notification payload takes the remote-push path, with the optional
         // "link" and "zenbefen" data keys. A data-only message takes the local-notification path.
         if (notification != null) {
-            MainApplication app = (MainApplication) getApplication();
+            ZenbefenApplication app = (ZenbefenApplication) getApplication();
 
             Map<String, String> data = remoteMessage.getData();
             String link = data.get("link");
@@ -58,7 +58,7 @@ public class ZenbefenMessagingService extends FirebaseMessagingService {
             }
 
             AbstractNotificationService.sendLocalNotification(this,
-                    ((MainApplication) getApplication()).getNotificationReceiverClass(),
+                    ((ZenbefenApplication) getApplication()).getNotificationReceiverClass(),
                     title, message, dashId);
         }
     }
