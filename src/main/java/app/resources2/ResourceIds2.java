@@ -433,4 +433,47 @@ public final class ResourceIds2 {
 	 */
 	public static final int resourceIdLowerZ4 = 2131887874;
 
+	// Named strings the code reads, from the generated R.
+	public static final int errorCode1 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1;
+	public static final int errorCode2 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode2;
+	public static final int errorCode2CustomServer = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode2CustomServer;
+	public static final int errorCode3 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3;
+	public static final int errorCode4 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode4;
+	public static final int errorCode5 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode5;
+	public static final int errorCode6 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode6;
+	public static final int errorCode7 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode7;
+	public static final int errorCode8 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode8;
+	public static final int errorCode9 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode9;
+	public static final int errorCode11 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode11;
+	public static final int errorCode12 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode12;
+	public static final int errorCode17 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode17;
+	public static final int errorCode18 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode18;
+	public static final int errorCode19 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode19;
+	public static final int errorCode20 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode20;
+	public static final int errorCode21 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode21;
+	public static final int errorCode22 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode22;
+	public static final int errorCode1001 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1001;
+	public static final int errorCode1002 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1002;
+	public static final int errorCode1002CustomServer = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1002CustomServer;
+	public static final int errorCode1002NoPort = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1002NoPort;
+	public static final int errorCode1002WithPort = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1002WithPort;
+	public static final int errorCode1003 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1003;
+	public static final int errorCode1004 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1004;
+	public static final int errorCode1005 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode1005;
+	public static final int errorCode2000 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode2000;
+	public static final int errorCode2001 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode2001;
+	public static final int errorCode2002 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode2002;
+	public static final int errorCode2003 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode2003;
+	public static final int errorCode3001 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3001;
+	public static final int errorCode3002 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3002;
+	public static final int errorCode3003 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3003;
+	public static final int errorCode3004 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3004;
+	public static final int errorCode3004ForProject = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3004ForProject;
+	public static final int errorCode3004WithProjectName = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3004WithProjectName;
+	public static final int errorCode3006 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3006;
+	public static final int errorCode3007 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3007;
+	public static final int errorCode3009 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode3009;
+	public static final int errorCode4000 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode4000;
+	public static final int genericError = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.genericError;
+	public static final int unnamedProject = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.unnamedProject;
 }
