@@ -36,7 +36,7 @@ for aar in "${aars[@]}"; do
 done
 
 manifest_package=$(sed -nE 's/.*package="([^"]+)".*/\1/p' src/main/AndroidManifest.xml | head -1)
-extra=$(printf '%s\n' "${packages[@]}" | grep -v -x -F "$manifest_package" | sort -u | paste -sd: -)
+extra=$(printf '%s\n' "${packages[@]}" | grep -v -x -F -e "$manifest_package" -e android | sort -u | paste -sd: -)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 
