@@ -242,4 +242,9 @@ public final class ResourceIds {
     public static final int resourceLowerZ0 = 2131362043;
     public static final int resourceLowerZ1 = 2131362278;
     public static final int resourceLowerZ2 = 2131362493;
+    public static final int cameraPreview = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.cameraPreview;
+    public static final int qrCameraView = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.qrCameraView;
+    public static final int coordinatorLayout = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.coordinatorLayout;
+    public static final int actionAutoFocusOn = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.actionAutoFocusOn;
+    public static final int actionAutoFocusOff = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.actionAutoFocusOff;
 }
