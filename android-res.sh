@@ -36,7 +36,8 @@ for aar in "${aars[@]}"; do
 done
 
 manifest_package=$(sed -nE 's/.*package="([^"]+)".*/\1/p' src/main/AndroidManifest.xml | head -1)
-extra=$(printf '%s\n' "${packages[@]}" | grep -v -x -F "$manifest_package" | sort -u | paste -sd: -)
+# android.R is the framework's own: the libraries' references to it must not make aapt write one.
+extra=$(printf '%s\n' "${packages[@]}" | grep -v -x -F -e "$manifest_package" -e android | sort -u | paste -sd: -)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 
