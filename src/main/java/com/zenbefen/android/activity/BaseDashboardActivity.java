@@ -61,7 +61,7 @@ import com.zenbefen.android.model.widget.interfaces.devicetiles.SortType;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.Tile;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.TileTemplate;
 import com.zenbefen.android.model.widget.other.LinkButton;
-import com.zenbefen.android.themes.ThemeUtils;
+import com.zenbefen.android.themes.SnackbarStyler;
 import com.zenbefen.android.widget.dashboard.DashboardLayout;
 import com.zenbefen.android.widget.dashboard.WidgetActionData;
 import com.google.android.material.snackbar.Snackbar;
@@ -430,7 +430,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
         if (snackbar == null || !snackbar.isShown() || !text.equals(snackbarMessage)) {
             snackbarMessage = text;
             snackbar = Snackbar.make(coordinatorLayout, text, duration);
-            ThemeUtils.applyTheme(snackbar);
+            SnackbarStyler.apply(snackbar);
             snackbar.show();
         }
     }
