@@ -20,7 +20,27 @@ import com.zenbefen.android.model.widget.other.eventor.model.enums.ActionType;
 import com.zenbefen.android.model.widget.other.eventor.model.enums.ConditionType;
 import com.zenbefen.android.model.widget.other.reporting.ReportSource;
 import com.zenbefen.android.model.widget.other.reporting.ReportType;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.annotations.Expose;
+import com.google.gson.stream.JsonWriter;
+
+import io.gsonfire.GsonFireBuilder;
+import io.gsonfire.PostProcessor;
+import io.gsonfire.TypeSelector;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -29,60 +49,63 @@ import java.util.Map;
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
 
+import org.apache.commons.lang3.StringUtils;
+
 public final class GsonFactory {
 
     /**
      * Built on the first getGson call and reused after that.
      */
-    private static m5.f_2 instance;
+    private static Gson instance;
+    private static Gson metaFieldInstance;
 
     /**
      * Registers the adapters defined below for GraphPeriod, Color, PinStorage, DateTime and
      * WidgetList.
      */
-    private static m5.g_2 registerTypeAdapters(m5.g_2 builder) {
-        return builder.f(GraphPeriod.class, new GraphPeriodAdapter())
-                .f(Color.class, new ColorAdapter())
-                .f(PinStorage.class, new PinStorageAdapter())
-                .f(DateTime.class, new DateTimeAdapter())
-                .f(WidgetList.class, new WidgetListAdapter())
-                .h(m5.d_2.IDENTITY);
+    private static GsonBuilder registerTypeAdapters(GsonBuilder builder) {
+        return builder.registerTypeAdapter(GraphPeriod.class, new GraphPeriodAdapter())
+                .registerTypeAdapter(Color.class, new ColorAdapter())
+                .registerTypeAdapter(PinStorage.class, new PinStorageAdapter())
+                .registerTypeAdapter(DateTime.class, new DateTimeAdapter())
+                .registerTypeAdapter(WidgetList.class, new WidgetListAdapter())
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
     }
 
-    public static m5.f_2 createGson() {
-        return new x7.c_2().a().h(m5.d_2.IDENTITY).c();
+    public static Gson createGson() {
+        return new GsonFireBuilder().createGsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create();
     }
 
-    public static m5.f_2 createGsonSerializingNulls() {
-        return new x7.c_2().a().e().h(m5.d_2.IDENTITY).c();
+    public static Gson createGsonSerializingNulls() {
+        return new GsonFireBuilder().createGsonBuilder().serializeNulls().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create();
     }
 
-    public static m5.f_2 createWidgetGson() {
-        x7.c_2 adapterFactory = registerPolymorphicTypes();
-        return registerTypeAdapters(adapterFactory.d(Widget.class, new WidgetAdapter()).a()).c();
+    public static Gson createWidgetGson() {
+        GsonFireBuilder adapterFactory = registerPolymorphicTypes();
+        return registerTypeAdapters(adapterFactory.registerPostProcessor(Widget.class, new WidgetAdapter()).createGsonBuilder()).create();
     }
 
     /**
      * This differs from createWidgetGson only by the anonymous exclusion rule below.
      */
-    public static m5.f_2 createWidgetGsonWithFilter() {
-        x7.c_2 adapterFactory = registerPolymorphicTypes();
-        return registerTypeAdapters(adapterFactory.d(Widget.class, new WidgetAdapter()).a())
-                .a(new m5.b_2() {
-                    // skips fields that carry the n5.a_2 annotation
+    public static Gson createWidgetGsonWithFilter() {
+        GsonFireBuilder adapterFactory = registerPolymorphicTypes();
+        return registerTypeAdapters(adapterFactory.registerPostProcessor(Widget.class, new WidgetAdapter()).createGsonBuilder())
+                .setExclusionStrategies(new ExclusionStrategy() {
+                    // skips fields that carry the Expose annotation
                     @Override
-                    public boolean a(m5.c_2 field) {
-                        return field.a(n5.a_2.class) != null;
+                    public boolean shouldSkipField(FieldAttributes field) {
+                        return field.getAnnotation(Expose.class) != null;
                     }
 
                     @Override
-                    public boolean b(Class<?> clazz) {
+                    public boolean shouldSkipClass(Class<?> clazz) {
                         return false;
                     }
-                }).c();
+                }).create();
     }
 
-    public static m5.f_2 getGson() {
+    public static Gson getGson() {
         if (instance == null) {
             instance = createWidgetGson();
         }
@@ -90,69 +113,80 @@ public final class GsonFactory {
     }
 
     /**
+     * Built on the first call: meta fields are sent with their null values, so the server clears
+     * a value that was removed.
+     */
+    public static Gson getMetaFieldGson() {
+        if (metaFieldInstance == null) {
+            metaFieldInstance = createGsonSerializingNulls();
+        }
+        return metaFieldInstance;
+    }
+
+    /**
      * Each concrete class is chosen from a string field of the JSON element, which must be an
      * object holding that field.
      */
-    private static x7.c_2 registerPolymorphicTypes() {
-        return new x7.c_2()
-                .e(Widget.class, new x7.f_2<Widget>() {
+    private static GsonFireBuilder registerPolymorphicTypes() {
+        return new GsonFireBuilder()
+                .registerTypeSelector(Widget.class, new TypeSelector<Widget>() {
                     @Override
-                    public Class<? extends Widget> a(m5.l jsonElement) {
-                        String typeStr = jsonElement.b().o("type").e();
+                    public Class<? extends Widget> getClassForElement(JsonElement jsonElement) {
+                        String typeStr = jsonElement.getAsJsonObject().get("type").getAsString();
                         WidgetType type = WidgetType.find(typeStr);
                         return type.getWidgetClass();
                     }
                 })
-                .e(BaseAction.class, new x7.f_2<BaseAction>() {
+                .registerTypeSelector(BaseAction.class, new TypeSelector<BaseAction>() {
                     @Override
-                    public Class<? extends BaseAction> a(m5.l jsonElement) {
-                        String typeStr = jsonElement.b().o("type").e();
+                    public Class<? extends BaseAction> getClassForElement(JsonElement jsonElement) {
+                        String typeStr = jsonElement.getAsJsonObject().get("type").getAsString();
                         ActionType type = ActionType.find(typeStr);
                         return type.getActionClass();
                     }
                 })
-                .e(BaseCondition.class, new x7.f_2<BaseCondition>() {
+                .registerTypeSelector(BaseCondition.class, new TypeSelector<BaseCondition>() {
                     @Override
-                    public Class<? extends BaseCondition> a(m5.l jsonElement) {
-                        String typeStr = jsonElement.b().o("type").e();
+                    public Class<? extends BaseCondition> getClassForElement(JsonElement jsonElement) {
+                        String typeStr = jsonElement.getAsJsonObject().get("type").getAsString();
                         ConditionType type = ConditionType.find(typeStr);
                         return type.getConditionClass();
                     }
                 })
-                .e(TileTemplate.class, new x7.f_2<TileTemplate>() {
+                .registerTypeSelector(TileTemplate.class, new TypeSelector<TileTemplate>() {
                     @Override
-                    public Class<? extends TileTemplate> a(m5.l jsonElement) {
+                    public Class<? extends TileTemplate> getClassForElement(JsonElement jsonElement) {
                         // TileTemplate keys on "mode", not on "type".
-                        String typeStr = jsonElement.b().o("mode").e();
+                        String typeStr = jsonElement.getAsJsonObject().get("mode").getAsString();
                         TileMode type = TileMode.find(typeStr);
                         return type.getTemplateClass();
                     }
                 })
-                .e(ReportType.class, new x7.f_2<ReportType>() {
+                .registerTypeSelector(ReportType.class, new TypeSelector<ReportType>() {
                     @Override
-                    public Class<? extends ReportType> a(m5.l jsonElement) {
-                        String typeStr = jsonElement.b().o("type").e();
+                    public Class<? extends ReportType> getClassForElement(JsonElement jsonElement) {
+                        String typeStr = jsonElement.getAsJsonObject().get("type").getAsString();
                         ReportType.Type type = ReportType.Type.find(typeStr);
                         return type.getReportClass();
                     }
                 })
-                .e(ReportSource.class, new x7.f_2<ReportSource>() {
+                .registerTypeSelector(ReportSource.class, new TypeSelector<ReportSource>() {
                     @Override
-                    public Class<? extends ReportSource> a(m5.l jsonElement) {
-                        String typeStr = jsonElement.b().o("type").e();
+                    public Class<? extends ReportSource> getClassForElement(JsonElement jsonElement) {
+                        String typeStr = jsonElement.getAsJsonObject().get("type").getAsString();
                         ReportSource.Type type = ReportSource.Type.find(typeStr);
                         return type.getReportSourceClass();
                     }
                 })
-                .e(MetaField.class, new x7.f_2<MetaField>() {
+                .registerTypeSelector(MetaField.class, new TypeSelector<MetaField>() {
                     @Override
-                    public Class<? extends MetaField> a(m5.l jsonElement) {
-                        String typeStr = jsonElement.b().o("type").e();
+                    public Class<? extends MetaField> getClassForElement(JsonElement jsonElement) {
+                        String typeStr = jsonElement.getAsJsonObject().get("type").getAsString();
                         MetaFieldType type = MetaFieldType.find(typeStr);
-                        // A Text meta field is read as the Tz class instead when e9.c_2.c matches
+                        // A Text meta field is read as the Tz class instead when StringUtils.equalsIgnoreCase matches
                         // its name against "DEVICE TIMEZONE".
                         if (type == MetaFieldType.Text &&
-                                e9.c_2.c("DEVICE TIMEZONE", jsonElement.b().o("name").e())) {
+                                StringUtils.equalsIgnoreCase("DEVICE TIMEZONE", jsonElement.getAsJsonObject().get("name").getAsString())) {
                             return MetaFieldType.Tz.getMetafieldClass();
                         }
                         return type.getMetafieldClass();
@@ -164,55 +198,55 @@ public final class GsonFactory {
      * Recurses depth-first and writes each nested object or array completely before the next
      * sibling.
      */
-    public static void writeJsonElement(t5.c_2 writer, m5.l element) throws IOException {
-        if (element.h()) {
-            writer.f();
-            for (Map.Entry<String, m5.l> entry : element.b().n()) {
-                writer.E(entry.getKey());
+    public static void writeJsonElement(JsonWriter writer, JsonElement element) throws IOException {
+        if (element.isJsonObject()) {
+            writer.beginObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                writer.name(entry.getKey());
                 writeJsonElement(writer, entry.getValue());
             }
-            writer.n();
-        } else if (element.f()) {
-            writer.e();
-            m5.i_2 array = element.a();
+            writer.endObject();
+        } else if (element.isJsonArray()) {
+            writer.beginArray();
+            JsonArray array = element.getAsJsonArray();
             for (int i = 0, size = array.size(); i < size; i++) {
-                writeJsonElement(writer, array.k(i));
+                writeJsonElement(writer, array.get(i));
             }
-            writer.k();
-        } else if (element.g()) {
-            writer.I();
+            writer.endArray();
+        } else if (element.isJsonNull()) {
+            writer.nullValue();
         } else {
-            m5.p_2 primitive = element.c();
-            if (primitive.q()) {
-                writer.n0(primitive.e());
-            } else if (primitive.n()) {
-                writer.t0(primitive.j());
+            JsonPrimitive primitive = element.getAsJsonPrimitive();
+            if (primitive.isString()) {
+                writer.value(primitive.getAsString());
+            } else if (primitive.isBoolean()) {
+                writer.value(primitive.getAsBoolean());
             } else {
-                writer.j0(element.d());
+                writer.value(element.getAsNumber());
             }
         }
     }
 
-    private static final class DateTimeAdapter implements m5.r_2<DateTime>, m5.k_2<DateTime> {
+    private static final class DateTimeAdapter implements JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
         @Override
-        public DateTime a(m5.l json, Type typeOfT, m5.j_2 context) throws JsonParseException {
+        public DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             // Parses and prints with the same strict dateTime pattern, which requires fractional
             // seconds, so written values read back unchanged.
-            return ISODateTimeFormat.dateTime().parseDateTime(json.e());
+            return ISODateTimeFormat.dateTime().parseDateTime(json.getAsString());
         }
 
         @Override
-        public m5.l b(DateTime src, Type typeOfSrc, m5.q_2 context) {
-            return new m5.p_2(ISODateTimeFormat.dateTime().print(src));
+        public JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(ISODateTimeFormat.dateTime().print(src));
         }
     }
 
-    private static final class GraphPeriodAdapter implements m5.r_2<GraphPeriod>, m5.k_2<GraphPeriod> {
+    private static final class GraphPeriodAdapter implements JsonSerializer<GraphPeriod>, JsonDeserializer<GraphPeriod> {
         @Override
-        public GraphPeriod a(m5.l json, Type typeOfT, m5.j_2 context) throws JsonParseException {
+        public GraphPeriod deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             // Anything that matches no tag falls back to DAY instead of failing.
-            if (json.i()) {
-                String value = json.e();
+            if (json.isJsonPrimitive()) {
+                String value = json.getAsString();
                 for (GraphPeriod graphPeriod : GraphPeriod.values()) {
                     if (value.equals(graphPeriod.tag)) {
                         return graphPeriod;
@@ -223,18 +257,18 @@ public final class GsonFactory {
         }
 
         @Override
-        public m5.l b(GraphPeriod src, Type typeOfSrc, m5.q_2 context) {
-            return new m5.p_2(src.tag);
+        public JsonElement serialize(GraphPeriod src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src.tag);
         }
     }
 
-    private static final class ColorAdapter implements m5.r_2<Color>, m5.k_2<Color> {
+    private static final class ColorAdapter implements JsonSerializer<Color>, JsonDeserializer<Color> {
         @Override
-        public Color a(m5.l json, Type typeOfT, m5.j_2 context) throws JsonParseException {
-            if (json.i()) {
-                m5.p_2 primitive = json.c();
-                if (primitive.p()) {
-                    int value = Color.deserializeColor(primitive.l());
+        public Color deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            if (json.isJsonPrimitive()) {
+                JsonPrimitive primitive = json.getAsJsonPrimitive();
+                if (primitive.isNumber()) {
+                    int value = Color.deserializeColor(primitive.getAsInt());
                     return new Color(value);
                 }
             }
@@ -243,24 +277,24 @@ public final class GsonFactory {
         }
 
         @Override
-        public m5.l b(Color src, Type typeOfSrc, m5.q_2 context) {
+        public JsonElement serialize(Color src, Type typeOfSrc, JsonSerializationContext context) {
             int serializeColor = Color.serializeColor(src.getInt());
-            return new m5.p_2(Integer.valueOf(serializeColor));
+            return new JsonPrimitive(Integer.valueOf(serializeColor));
         }
     }
 
-    public static final class PinStorageAdapter implements m5.r_2<PinStorage>, m5.k_2<PinStorage> {
+    public static final class PinStorageAdapter implements JsonSerializer<PinStorage>, JsonDeserializer<PinStorage> {
         @Override
-        public PinStorage a(m5.l json, Type typeOfT, m5.j_2 context) throws JsonParseException {
-            // Reading keeps only the entries whose value passes elem.i(); the other entries are
+        public PinStorage deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            // Reading keeps only the entries whose value passes elem.isJsonPrimitive(); the other entries are
             // dropped.
             PinStorage pinStorage = new PinStorage();
 
-            if (json.h()) {
-                for (Map.Entry<String, m5.l> entry : json.b().n()) {
-                    m5.l elem = entry.getValue();
-                    if (elem.i()) {
-                        pinStorage.put(entry.getKey(), elem.e());
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+                    JsonElement elem = entry.getValue();
+                    if (elem.isJsonPrimitive()) {
+                        pinStorage.put(entry.getKey(), elem.getAsString());
                     }
                 }
             }
@@ -269,22 +303,22 @@ public final class GsonFactory {
         }
 
         @Override
-        public m5.l b(PinStorage src, Type typeOfSrc, m5.q_2 context) {
-            // Writing always emits the constant m5.m_2.a, whatever the storage holds.
-            return m5.m_2.a;
+        public JsonElement serialize(PinStorage src, Type typeOfSrc, JsonSerializationContext context) {
+            // Writing always emits the constant JsonNull.INSTANCE, whatever the storage holds.
+            return JsonNull.INSTANCE;
         }
     }
 
-    private static class WidgetAdapter implements x7.d_2<Widget> {
+    private static class WidgetAdapter implements PostProcessor<Widget> {
         @Override
-        public void a(Widget widget, m5.l json, m5.f_2 gson) {
+        public void postDeserialize(Widget widget, JsonElement json, Gson gson) {
             // The type is read before setType, so a NotSupportedWidget without a type gets
             // NOT_SUPPORTED. Every JSON entry is kept through addValue.
             WidgetType type = widget.getType();
             if (widget instanceof NotSupportedWidget) {
-                m5.n_2 object = json.b();
+                JsonObject object = json.getAsJsonObject();
                 NotSupportedWidget notSupportedWidget = (NotSupportedWidget) widget;
-                for (Map.Entry<String, m5.l> entry : object.n()) {
+                for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
                     notSupportedWidget.addValue(entry.getKey(), entry.getValue());
                 }
                 if (type == null) {
@@ -304,36 +338,36 @@ public final class GsonFactory {
         }
 
         @Override
-        public void b(m5.l json, Widget widget, m5.f_2 gson) {
+        public void postSerialize(JsonElement json, Widget widget, Gson gson) {
             // Removes values, pins, pin and pinType, then copies back each entry recorded by
             // addValue on read, so those keys come from the stored entries.
             if (widget instanceof NotSupportedWidget) {
                 NotSupportedWidget notSupportedWidget = (NotSupportedWidget) widget;
-                m5.n_2 object = json.b();
-                object.r("values");
-                object.r("pins");
-                object.r("pin");
-                object.r("pinType");
-                for (Map.Entry<String, m5.l> entry : notSupportedWidget.getValues().entrySet()) {
-                    m5.l value = entry.getValue();
-                    if (value.i()) {
-                        m5.p_2 primitive = value.c();
-                        if (primitive.n()) {
-                            object.k(entry.getKey(), primitive.j());
+                JsonObject object = json.getAsJsonObject();
+                object.remove("values");
+                object.remove("pins");
+                object.remove("pin");
+                object.remove("pinType");
+                for (Map.Entry<String, JsonElement> entry : notSupportedWidget.getValues().entrySet()) {
+                    JsonElement value = entry.getValue();
+                    if (value.isJsonPrimitive()) {
+                        JsonPrimitive primitive = value.getAsJsonPrimitive();
+                        if (primitive.isBoolean()) {
+                            object.addProperty(entry.getKey(), primitive.getAsBoolean());
                             continue;
                         }
-                        if (primitive.p()) {
-                            object.l(entry.getKey(), primitive.d());
+                        if (primitive.isNumber()) {
+                            object.addProperty(entry.getKey(), primitive.getAsNumber());
                             continue;
                         }
-                        if (primitive.q()) {
-                            object.m(entry.getKey(), primitive.e());
+                        if (primitive.isString()) {
+                            object.addProperty(entry.getKey(), primitive.getAsString());
                         }
                         // A primitive that passes none of the three checks is skipped and not
                         // written.
                         continue;
                     }
-                    object.j(entry.getKey(), value);
+                    object.add(entry.getKey(), value);
                 }
             }
         }
