@@ -133,9 +133,7 @@ public class ActionsTest {
         String deviceJson = gson.toJson(device);
         assertFrame(new CreateDeviceAction(1, device), 42, "1\0" + deviceJson);
         assertFrame(new UpdateDeviceAction(1, device), 43, "1\0" + deviceJson);
-        assertFrame(new GetProvisionTokenAction(1, new Device(9, "New Device", "Generic Board")), 74,
-                json("1\0{'id':9,'name':'New Device','boardType':'Generic Board','status':'OFFLINE',"
-                        + "'connectTime':0,'lastUpdateTime':0,'metaFields':[]}"));
+        assertFrame(new GetProvisionTokenAction(1, device), 74, "1\0" + deviceJson);
 
         MetaField room = gson.fromJson(json("{'id':2,'name':'Room','type':'Text'}"), MetaField.class);
         UpdateDeviceMetaFieldAction one = new UpdateDeviceMetaFieldAction(7, room);
