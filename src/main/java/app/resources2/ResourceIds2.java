@@ -476,4 +476,8 @@ public final class ResourceIds2 {
 	public static final int errorCode4000 = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.errorCode4000;
 	public static final int genericError = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.genericError;
 	public static final int unnamedProject = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.unnamedProject;
+	public static final int notification_channel_default = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.notification_channel_default;
+	public static final int notification_channel_global = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.notification_channel_global;
+	public static final int notification_received_at = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.notification_received_at;
+	public static final int project_default_name = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.project_default_name;
 }

@@ -425,7 +425,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     }
 
     @Override
-    public void onDialogAction(String dialogId) {
+    public void onDialogConfirmed(String dialogId) {
         if (TextUtils.equals(dialogId, "loc")) {
             Intent locIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(locIntent, 200);

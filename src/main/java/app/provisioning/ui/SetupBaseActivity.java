@@ -29,7 +29,7 @@ import com.zenbefen.android.provisioning.utils.model.BoardInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.dialog.MessageDialog;
+import ui.MessageDialogFragment;
 import app.provisioning.ProvisioningSettings;
 import app.provisioning.R;
 import app.provisioning.dialog.WifiDialogListener;
@@ -586,7 +586,7 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
     }
 
     protected void showMessageDialog(String message) {
-        MessageDialog.newInstance(message).show(getSupportFragmentManager(), "Message");
+        MessageDialogFragment.newInstance(message).show(getSupportFragmentManager(), "Message");
     }
 
     protected void clearBackStack() {

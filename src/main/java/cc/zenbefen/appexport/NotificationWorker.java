@@ -10,9 +10,9 @@ import cc.zenbefen.appexport.activity.ProjectActivity;
 
 import com.zenbefen.android.notifications.AbstractNotificationService;
 
-import k0.i_2;
+import androidx.core.app.NotificationCompat;
 
-import notify.NotificationBuilderFactory;
+import channels.NotificationBuilders;
 
 public class NotificationWorker extends AbstractNotificationService {
 
@@ -42,7 +42,7 @@ public class NotificationWorker extends AbstractNotificationService {
     }
 
     @Override
-    protected i_2.e_2 createSoundNotification(NotificationBuilderFactory builder, Context context, String channelId,
+    protected NotificationCompat.Builder createSoundNotification(NotificationBuilders builder, Context context, String channelId,
             int projectId, String title, String body, long when) {
         Intent mainIntent = createSoundIntent(context, projectId);
         PendingIntent pendingIntent;
@@ -55,12 +55,12 @@ public class NotificationWorker extends AbstractNotificationService {
             pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return builder.createBuilder(context, channelId)
-                        .l(context.getString(R.string.app_name))
-                        .k(body)
-                        .A(body)
-                        .w(getSmallIcon())
-                        .j(pendingIntent)
-                        .g(true);
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(body)
+                        .setTicker(body)
+                        .setSmallIcon(getSmallIcon())
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
     }
 
     @Override

@@ -163,7 +163,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
     }
 
     @Override
-    public void onDialogAction(String dialogId) {
+    public void onDialogConfirmed(String dialogId) {
         if ("logout".equals(dialogId)) {
             performLogout();
         } else if ("cam_req".equals(dialogId)) {
@@ -172,7 +172,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
         } else if ("delete_account".equals(dialogId)) {
             sendAction(new DeleteAccountAction());
         } else {
-            super.onDialogAction(dialogId);
+            super.onDialogConfirmed(dialogId);
         }
     }
 
@@ -183,7 +183,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
 
     @Override
     public void onDeleteAccountClicked() {
-        // The id "delete_account" brings the confirmation back to onDialogAction, which sends
+        // The id "delete_account" brings the confirmation back to onDialogConfirmed, which sends
         // DeleteAccountAction.
         ConfirmDialogFragment.createDialog("delete_account", "Delete Account?", "This action can not be undone\nYour data will be removed",
                 R.string.action_delete_acc, R.string.action_cancel)

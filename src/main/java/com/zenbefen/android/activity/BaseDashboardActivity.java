@@ -75,7 +75,7 @@ import contextcompat.ContextPermissions;
 import dashboard.ActionSender;
 import layout.LayoutSettings;
 
-import alerts.ConfirmDialogFragment;
+import dialogs.ConfirmDialogFragment;
 
 import ui.picker.DevicesDialogFragment;
 import ui.picker.MenuPickerDialog;

@@ -27,10 +27,10 @@ import com.zenbefen.android.model.auth.User;
 import java.text.DateFormat;
 import java.util.Date;
 
-import k0.f_2;
-import k0.i_2;
-import k0.l;
-import k0.n_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import org.slf4j.Logger;
 
@@ -38,7 +38,7 @@ import org.slf4j.Logger;
  * Worker that turns enqueued intents into notifications. Subclasses supply the tap intents for the
  * main screen and for project sounds, and may map app payloads to their own intents.
  */
-public abstract class AbstractNotificationService extends n_2 {
+public abstract class AbstractNotificationService extends JobIntentService {
 
     protected final Logger logger = Logger2.getFactory().getLogger("AbstractNotificationWorker");
 
@@ -53,7 +53,7 @@ public abstract class AbstractNotificationService extends n_2 {
         notificationBuilders.createChannel(context, "global",
                 context.getString(ResourceIds2.notification_channel_global), 4, "default");
 
-        i_2.e_2 builder;
+        NotificationCompat.Builder builder;
         // A non-empty app payload takes priority, and the link is then ignored. If no custom
         // intent matches the payload, the plain global notification is used without the link.
         if (!TextUtils.isEmpty(appPayload)) {
@@ -76,28 +76,28 @@ public abstract class AbstractNotificationService extends n_2 {
                     } else {
                         pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
                     }
-                    builder.j(pendingIntent);
+                    builder.setContentIntent(pendingIntent);
                 }
             }
         }
 
-        builder.p("global");
-        builder.c(new i_2.h_2());
-        builder.y(new i_2.c_2().g(message));
-        Notification notification = builder.b();
+        builder.setChannelId("global");
+        builder.extend(new NotificationCompat.WearableExtender());
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+        Notification notification = builder.build();
 
-        l notificationManager = l.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // On N and later, a throwable from posting is logged and swallowed. Below N it propagates
         // to the caller.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                notificationManager.c(message, message.hashCode(), notification);
+                notificationManager.notify(message, message.hashCode(), notification);
             } catch (Throwable t) {
                 Logger2.logError("NotificationWorker", "notify", t);
             }
         } else {
-            notificationManager.c(message, message.hashCode(), notification);
+            notificationManager.notify(message, message.hashCode(), notification);
         }
     }
 
@@ -110,26 +110,26 @@ public abstract class AbstractNotificationService extends n_2 {
      * @param projectId - project id
      */
     public static void sendNotificationBroadcast(Context context, Class<? extends AbstractNotificationService> workerClass, String title, String message, int projectId) {
-        // The "status" extra makes g() show the notification directly even when the app is online.
+        // The "status" extra makes onHandleWork() show the notification directly even when the app is online.
         // This ends the ordered-broadcast round.
         Intent intent = new Intent("com.zenbefen.android.NOTIFICATION");
         intent.putExtra("title", title);
         intent.putExtra("message", message);
         intent.putExtra("projectId", projectId);
         intent.putExtra("status", true);
-        f_2.d(context, workerClass, 1001, intent);
+        JobIntentService.enqueueWork(context, workerClass, 1001, intent);
     }
 
     /**
-     * There is no "status" extra here, so g() may first offer the message to the running app.
+     * There is no "status" extra here, so onHandleWork() may first offer the message to the running app.
      */
     static void sendLocalNotification(Context context, Class<? extends AbstractNotificationService> workerClass, String title, String message, int dashId) {
         Intent intent = new Intent("com.zenbefen.android.NOTIFICATION");
         intent.putExtra("title", title);
         intent.putExtra("message", message);
-        // The dash id is carried as "projectId", which g() reads with -1 as the default.
+        // The dash id is carried as "projectId", which onHandleWork() reads with -1 as the default.
         intent.putExtra("projectId", dashId);
-        f_2.d(context, workerClass, 1001, intent);
+        JobIntentService.enqueueWork(context, workerClass, 1001, intent);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class AbstractNotificationService extends n_2 {
         intent.putExtra("title", title);
         intent.putExtra("link", link);
         intent.putExtra("zenbefen", appPayload);
-        f_2.d(context, workerClass, 1001, intent);
+        JobIntentService.enqueueWork(context, workerClass, 1001, intent);
     }
 
     protected static String formatTimestamp(Context context, long timestamp) {
@@ -174,16 +174,16 @@ public abstract class AbstractNotificationService extends n_2 {
     /**
      * Shared by all notification kinds. The channel and tap intent come from the caller.
      */
-    private i_2.e_2 buildNotification(NotificationBuilders notificationBuilders, Context context, String channel,
+    private NotificationCompat.Builder buildNotification(NotificationBuilders notificationBuilders, Context context, String channel,
                                       String contentTitle, String contentText,
                                       PendingIntent pendingIntent) {
         return notificationBuilders.createBuilder(context, channel)
-                .l(contentTitle)
-                .k(contentText)
-                .A(contentText)
-                .w(getSmallIcon())
-                .j(pendingIntent)
-                .g(true);
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setTicker(contentText)
+                .setSmallIcon(getSmallIcon())
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
     }
 
     public static void saveSoundUri(Context context, int projectId, String uriAsString) {
@@ -208,37 +208,37 @@ public abstract class AbstractNotificationService extends n_2 {
 
         notificationBuilders.createChannel(context, channel, soundName, 4, "default");
 
-        i_2.e_2 builder = createSoundNotification(notificationBuilders, context, channel, projectId, title, message, ts);
+        NotificationCompat.Builder builder = createSoundNotification(notificationBuilders, context, channel, projectId, title, message, ts);
 
-        builder.p(channel);
-        builder.c(new i_2.h_2());
-        builder.y(new i_2.c_2().g(message));
+        builder.setChannelId(channel);
+        builder.extend(new NotificationCompat.WearableExtender());
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         Uri soundUri = null;
         // A custom sound is set only when storage read permission is granted. Without it, no sound
         // URI is put on the builder.
-        if (l0.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             soundUri = getSoundUri(context, projectId);
         }
         if (soundUri != null) {
-            builder.x(soundUri);
+            builder.setSound(soundUri);
         }
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
-        l notificationManager = l.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // On N and later, a failed post is logged and retried once with a freshly built
         // notification that carries no custom sound. A second failure propagates.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                notificationManager.c(message, notificationId, notification);
+                notificationManager.notify(message, notificationId, notification);
             } catch (Throwable t) {
                 Logger2.logError("NotificationWorker", "notify", t);
                 builder = createSoundNotification(notificationBuilders, context, channel, projectId, title, message, ts);
-                notificationManager.c(message, notificationId, builder.b());
+                notificationManager.notify(message, notificationId, builder.build());
             }
 
         } else {
-            notificationManager.c(message, notificationId, notification);
+            notificationManager.notify(message, notificationId, notification);
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class AbstractNotificationService extends n_2 {
     // Work handling
 
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         // Only the remote-push and notification actions are handled; any other action is ignored.
         String action = intent.getAction();
 
@@ -312,7 +312,7 @@ public abstract class AbstractNotificationService extends n_2 {
 
     // ===========================================================
 
-    protected i_2.e_2 createSoundNotification(NotificationBuilders notificationBuilders,
+    protected NotificationCompat.Builder createSoundNotification(NotificationBuilders notificationBuilders,
                                               Context context,
                                               String channel,
                                               int projectId,
@@ -327,16 +327,16 @@ public abstract class AbstractNotificationService extends n_2 {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        i_2.e_2 builder = buildNotification(notificationBuilders, context, channel, contentTitle, contentText, pendingIntent);
+        NotificationCompat.Builder builder = buildNotification(notificationBuilders, context, channel, contentTitle, contentText, pendingIntent);
         // Only positive timestamps add the received-at line, so the -1 default is skipped.
         if (ts > 0) {
-            builder.z(context.getString(ResourceIds2.notification_received_at, formatTimestamp(context, ts)));
+            builder.setSubText(context.getString(ResourceIds2.notification_received_at, formatTimestamp(context, ts)));
         }
 
         return builder;
     }
 
-    protected i_2.e_2 createGlobalNotification(NotificationBuilders notificationBuilders, Context context, String contentTitle, String contentText) {
+    protected NotificationCompat.Builder createGlobalNotification(NotificationBuilders notificationBuilders, Context context, String contentTitle, String contentText) {
         Intent intent = createMainIntent(context);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -369,7 +369,7 @@ public abstract class AbstractNotificationService extends n_2 {
      * Returns null when no custom intent matches. The caller then falls back to the global
      * notification.
      */
-    protected i_2.e_2 createCustomNotification(NotificationBuilders notificationBuilders, Context context, String contentTitle, String contentText, String appPayload) {
+    protected NotificationCompat.Builder createCustomNotification(NotificationBuilders notificationBuilders, Context context, String contentTitle, String contentText, String appPayload) {
         PendingIntent pendingIntent = getCustomIntent(context, appPayload);
         if (pendingIntent == null) {
             return null;

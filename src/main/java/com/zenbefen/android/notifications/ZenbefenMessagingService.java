@@ -5,6 +5,8 @@ import app.support.util.IdUtils;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -70,7 +72,7 @@ public class ZenbefenMessagingService extends FirebaseMessagingService {
         // The refreshed token travels in the "token" extra of this action.
         Intent intent = new Intent("com.zenbefen.android.service.FCM_REFRESH");
         intent.putExtra("token", s);
-        g1.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

@@ -46,7 +46,7 @@ import com.zenbefen.android.widget.themed.ThemedTextView;
 
 import connection.BluetoothConnector;
 
-import dialog.ConfirmDialogFragment;
+import dialogs.ConfirmDialogFragment;
 
 import editor.WidgetEditActivity;
 
@@ -208,7 +208,7 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
             transaction.remove(dialogFragment);
         }
 
-        // "ble_loc" is the tag onDialogResult receives. It differs from the fragment tag
+        // "ble_loc" is the tag onDialogConfirmed receives. It differs from the fragment tag
         // "location".
         ConfirmDialogFragment.newInstance("ble_loc", getString(Strings.location_disabled)).show(transaction, "location");
     }
@@ -310,7 +310,7 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
     //--- ConfirmDialogListener
 
     @Override
-    public void onDialogResult(String tag) {
+    public void onDialogConfirmed(String tag) {
         if (TextUtils.equals(tag, "ble_loc")) {
             // Code 200 is checked in onActivityResult, which reopens the scan only if location is
             // now on.

@@ -17,7 +17,7 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import validation.MailValidator;
+import validation.EmailValidator;
 
 /**
  * Edits a Mail widget's recipient address from one text field.
@@ -64,7 +64,7 @@ public final class MailEditActivity extends WidgetEditActivity<Mail> {
         String address = emailField.getText().toString();
         // Invalid input clears the recipient. The toast appears only for non-empty text, so
         // emptying the field silently unsets the address.
-        if (MailValidator.getInstance().isValid(address)) {
+        if (EmailValidator.getInstance().isValid(address)) {
             widget.setTo(address);
         } else {
             widget.setTo(null);
@@ -82,7 +82,7 @@ public final class MailEditActivity extends WidgetEditActivity<Mail> {
 
         // A stored address is shown only if it is non-blank and still passes validation. Otherwise
         // the field starts empty.
-        if (mail != null && mail.trim().length() != 0 && MailValidator.getInstance().isValid(mail)) {
+        if (mail != null && mail.trim().length() != 0 && EmailValidator.getInstance().isValid(mail)) {
             emailField.setText(mail);
         } else {
             emailField.setText("");
