@@ -124,7 +124,10 @@ public abstract class ServerConnection implements ConnectionManager, connection.
         if (isConnected() && host.equals(this.host) && port == this.port) {
             return;
         }
-        close();
+        // The old link goes quietly: listeners hear how the new one ends up.
+        Socket old = socket;
+        socket = null;
+        closeQuietly(old);
         this.host = host;
         this.port = port;
         Socket opened = new Socket();
@@ -191,11 +194,17 @@ public abstract class ServerConnection implements ConnectionManager, connection.
         Socket current = socket;
         socket = null;
         if (current != null) {
+            closeQuietly(current);
+            notifyState(false);
+        }
+    }
+
+    private static void closeQuietly(Socket socket) {
+        if (socket != null) {
             try {
-                current.close();
+                socket.close();
             } catch (IOException ignored) {
             }
-            notifyState(false);
         }
     }
 

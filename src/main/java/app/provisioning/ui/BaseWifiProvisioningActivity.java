@@ -158,7 +158,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
             target = deviceTiles.getTemplateByID(info.getTemplateId());
         }
         if (target != null) {
-            ConnectionManager connectionManager = getCoreApplication().connection;
+            ConnectionManager connectionManager = getZenbefenApplication().connection;
             if (connectionManager instanceof TileTemplateListener) {
                 TileTemplateListener tileTemplateListener = (TileTemplateListener) connectionManager;
                 tileTemplateListener.setDeviceTemplate(deviceId, target.getId());
@@ -271,7 +271,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
      * always set by onCreate.
      */
     protected void saveWifiConfig() {
-        ZenbefenApplication coreApp = getCoreApplication();
+        ZenbefenApplication coreApp = getZenbefenApplication();
         ConnectionManager connectionManager = coreApp.connection;
         connectionManager.setWifiCredentials(serverConfig.SSID, serverConfig.password);
 
@@ -288,7 +288,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         String base = service.getBaseSsid();
 
         if (preferredName != null && !TextUtils.equals(preferredName, currentName)) {
-            ZenbefenApplication coreApp = getCoreApplication();
+            ZenbefenApplication coreApp = getZenbefenApplication();
             SharedPreferences preferences = coreApp.getAppPreferences();
             preferences.edit().putString("wifi_prov_" + base, preferredName).apply();
         }
@@ -459,7 +459,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         // boardInfo is captured so it survives onSaveInstanceState and reaches the result intent;
         // provisionBoard's return value goes back to the service. Requests from the service go out
         // through this activity.
-        return new ProvisioningService(getCoreApplication(), new BoardInfoCallback() {
+        return new ProvisioningService(getZenbefenApplication(), new BoardInfoCallback() {
             @Override
             public int onBoardInfo(BoardInfo info) {
                 boardInfo = info;
@@ -651,7 +651,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     public IPConfig getIpConfig() {
         if (!ipConfigLoaded) {
             //loading saved static config
-            ZenbefenApplication coreApp = getCoreApplication();
+            ZenbefenApplication coreApp = getZenbefenApplication();
             SharedPreferences preferences = coreApp.connection.getPreferences();
 
             IPConfig config = null;
@@ -767,7 +767,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         provisioning.restoreState(this, savedInstanceState);
 
         String base = provisioning.getBaseSsid();
-        ZenbefenApplication coreApp = getCoreApplication();
+        ZenbefenApplication coreApp = getZenbefenApplication();
         SharedPreferences preferences = coreApp.getAppPreferences();
         // The preferred network name is stored by savePreferredName under "wifi_prov_" plus the
         // base SSID; a stored value is applied only after restoreState has run.
@@ -902,7 +902,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
      * 443; the plain port is always 80.
      */
     protected void applyServerConfig(ServerConfig config, String token) {
-        User user = getCoreApplication().getUser();
+        User user = getZenbefenApplication().getAppUser();
         boolean isThirdPartyServer = ServerAddresses.isThirdPartyHost(user.server);
         config.port = 80;
         config.portSSL = isThirdPartyServer ? 9443 : 443;

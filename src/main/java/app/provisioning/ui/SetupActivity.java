@@ -73,7 +73,7 @@ public class SetupActivity extends SetupBaseActivity {
         savePreferredName(ssid, password);
         this.credentialsSaveEnabled = saveCredentials;
         if (!saveCredentials) {
-            getApp().settings.forgetNetwork(ssid);
+            getZenbefenApplication().settings.forgetNetwork(ssid);
         }
         ServerConfig serverConfig = getServerConfig();
         serverConfig.SSID = ssid;
@@ -502,7 +502,7 @@ public class SetupActivity extends SetupBaseActivity {
                 return new PermissionsFragment();
             case "network_select":
                 // Preselects the SSID stored in settings.
-                String network = getApp().settings.getSsid();
+                String network = getZenbefenApplication().settings.getSsid();
                 return NetworkSelectFragment.newInstance(network, null, getIpConfig());
             case "network_connect":
                 return HardwareConfigurationFragment.newInstance(resolveTheme(), 1);

@@ -145,7 +145,7 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
             }
         });
 
-        AppSettings content = getApp().settings;
+        AppSettings content = getZenbefenApplication().settings;
         // Other AppSettings types are left untouched.
         if (content instanceof ProvisioningSettings) {
             ((ProvisioningSettings) content).setProvisioningActive(true);

@@ -52,7 +52,7 @@ public final class ServerErrorMessages {
                 return app.getString(app.hasCustomServer() ? ResourceIds2.errorCode2CustomServer : ResourceIds2.errorCode2);
             case 1002:
                 // The 1002 text is formatted with the port from the current user.
-                return app.getString(ResourceIds2.errorCode1002WithPort, app.getUser().port);
+                return app.getString(ResourceIds2.errorCode1002WithPort, app.getAppUser().port);
             case 3004:
                 // Code 3004 names the project only while it is still known locally. An empty
                 // project name is replaced by the unnamed-project text.
@@ -82,7 +82,7 @@ public final class ServerErrorMessages {
             case 2:
                 return app.getString(app.hasCustomServer() ? ResourceIds2.errorCode2CustomServer : ResourceIds2.errorCode2);
             case 1002:
-                return app.getString(ResourceIds2.errorCode1002WithPort, app.getUser().port);
+                return app.getString(ResourceIds2.errorCode1002WithPort, app.getAppUser().port);
             case 3004:
                 // This is the same lookup as getErrorMessageForProject, but it uses the project id
                 // carried by the response.

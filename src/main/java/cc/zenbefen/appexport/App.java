@@ -61,7 +61,7 @@ public class App extends ZenbefenApplication {
     protected void onUserChanged() {
         super.onUserChanged();
 
-        final User user = getUser();
+        final User user = getAppUser();
         // A Crashlytics user id is set only for a logged-in user.
         if (!user.isNotLogged()) {
             FirebaseCrashlytics.getInstance().setUserId(UserWidgets.getUserId(user));

@@ -53,7 +53,7 @@ public final class AboutActivity extends ThemedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        User user = ((ZenbefenApplication) getApplication()).getUser();
+        User user = ((ZenbefenApplication) getApplication()).getAppUser();
         serverView = findViewById(R.id.server);
         // The app id is lowercased with Locale.ENGLISH so the label does not change under locales
         // such as Turkish, where "I" lowercases differently.

@@ -149,7 +149,7 @@ public final class LoginActivity extends AuthActivity {
     protected void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(topLayout, message, Snackbar.LENGTH_LONG);
         SnackbarStyler.apply(snackbar);
-        snackbar.O();
+        snackbar.show();
     }
 
     /**
@@ -162,7 +162,7 @@ public final class LoginActivity extends AuthActivity {
         Fragment prev = fragmentManager.findFragmentByTag("custom_server");
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (prev != null) {
-            ft.m(prev);
+            ft.remove(prev);
         }
 
         // Create and show the dialog.

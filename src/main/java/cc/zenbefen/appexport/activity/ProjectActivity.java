@@ -1,7 +1,7 @@
 package cc.zenbefen.appexport.activity;
 
 import app.support.util.AppUtils;
-import util.ServerConnectionUtils;
+import app.support.util.WidgetLayoutUtils;
 import app.support.util.ServerErrorMessages;
 
 import android.Manifest;
@@ -211,7 +211,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
     protected void checkLoginState() {
         super.checkLoginState();
 
-        if (getZenbefenApplication().getUser().isNotLogged()) {
+        if (getZenbefenApplication().getAppUser().isNotLogged()) {
             // Posted rather than called, so logout runs after checkLoginState returns, from the
             // handler's looper.
             handler.post(this::logout);
@@ -566,7 +566,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
                 requestProfileLoad();
             }
         } else {
-            boolean hasConnectedDevice = ServerConnectionUtils.hasConnectedDevice(currentProject, isWifiProvisioningEnabled());
+            boolean hasConnectedDevice = WidgetLayoutUtils.hasConnectedDevice(currentProject, isWifiProvisioningEnabled());
             if (hasConnectedDevice) {
                 openConnectedDevice();
             } else {

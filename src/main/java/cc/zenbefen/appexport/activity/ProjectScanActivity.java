@@ -61,7 +61,7 @@ public class ProjectScanActivity extends ScanBaseActivity {
                 // refresh and creation is sent.
                 project.setId(UserProfile.INSTANCE.generateProjectId());
 
-                User user = app.getUser();
+                User user = app.getAppUser();
                 for (Widget widget : project.getAllWidgets()) {
                     if (widget instanceof RefreshableWidget) {
                         ((RefreshableWidget) widget).refresh(user, project);

@@ -44,7 +44,7 @@ public class ProxyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        User user = ((App) getApplication()).getUser();
+        User user = ((App) getApplication()).getAppUser();
         if (hasStartLogo()) {
             if (!startMainIfLoggedIn(user)) {
                 startActivity(new Intent(ProxyActivity.this, StartActivity.class));

@@ -27,7 +27,7 @@ import com.zenbefen.android.widget.themed.ThemedEditText;
 
 import java.util.List;
 
-import dialog.CustomServerDialog;
+import server.CustomServerDialogFragment;
 import base.AuthBaseActivity;
 
 /**
@@ -76,7 +76,7 @@ public final class RegisterActivity extends AuthBaseActivity {
         if (response.isSuccess()) {
             List<Project> projects = response.getProjects();
             if (!projects.isEmpty()) {
-                User user = ((App) getApplication()).getUser();
+                User user = ((App) getApplication()).getAppUser();
 
                 // refreshing widgets and sending the updated ones to server
                 for (Project project : projects) {
@@ -178,7 +178,7 @@ public final class RegisterActivity extends AuthBaseActivity {
             ft.m(prev);
         }
 
-        CustomServerDialog customServerDialog = new CustomServerDialog();
+        CustomServerDialogFragment customServerDialog = new CustomServerDialogFragment();
         customServerDialog.show(ft, "custom_server");
     }
 

@@ -30,6 +30,14 @@ public final class UserProfile {
         loaded = true;
     }
 
+    /**
+     * Forgets the profile, as when the user signs out.
+     */
+    public void clear() {
+        projects = new ArrayList<>();
+        loaded = false;
+    }
+
     public boolean isLoaded() {
         return loaded;
     }

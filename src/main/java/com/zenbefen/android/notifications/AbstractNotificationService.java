@@ -282,7 +282,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
             // A null or empty message is dropped.
             if (!TextUtils.isEmpty(message)) {
                 ZenbefenApplication application = (ZenbefenApplication) getApplication();
-                User user = application.getUser();
+                User user = application.getAppUser();
                 // Notifications are dropped unless the user is fully logged in and not revoked.
                 if (user.isNotLogged() || !user.logged || user.revoked) {
                     //nothing to do  if user is not logged

@@ -125,7 +125,7 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
      */
     private void showError(short error) {
         if (error != -1 && error != 3003) {
-            statusView.setText(getString(Strings.error_format, ServerErrorMessages.getErrorMessageForProject(getApp(), projectId, error)));
+            statusView.setText(getString(Strings.error_format, ServerErrorMessages.getErrorMessageForProject(getZenbefenApplication(), projectId, error)));
         } else {
             statusView.setText(Strings.bluetooth_no_device);
         }

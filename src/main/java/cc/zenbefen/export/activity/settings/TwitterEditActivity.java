@@ -145,7 +145,7 @@ public final class TwitterEditActivity extends WidgetEditActivity<Twitter> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a client, startLogin shows twitter_not_available instead of logging in.
-        if (getApp().isTwitterEnabled()) {
+        if (getZenbefenApplication().isTwitterEnabled()) {
             twitterAuth = new TwitterLoginClient();
         }
     }

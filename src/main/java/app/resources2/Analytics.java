@@ -1,0 +1,24 @@
+package app.resources2;
+
+import com.zenbefen.android.model.Project;
+import com.zenbefen.android.model.UserProfile;
+
+/**
+ * Looks up what the app knows about a project by its id.
+ */
+public final class Analytics {
+
+    private static final Analytics INSTANCE = new Analytics();
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The project's name, or null when the profile has no such project.
+     */
+    public String getProjectName(int projectId) {
+        Project project = UserProfile.INSTANCE.getProjectById(projectId);
+        return project == null ? null : project.getName();
+    }
+}

@@ -1,0 +1,22 @@
+package handlers;
+
+import commands.CommandHandler;
+
+import com.zenbefen.android.model.protocol.ServerResponse;
+import com.zenbefen.android.model.protocol.response.DeviceStatusChangedResponse;
+
+/**
+ * Command 68: a device of a project came online or went offline.
+ */
+public class Command68Handler implements CommandHandler {
+
+    @Override
+    public short getCommand() {
+        return 68;
+    }
+
+    @Override
+    public ServerResponse handle(int messageId, String body) {
+        return new DeviceStatusChangedResponse(messageId, body);
+    }
+}
