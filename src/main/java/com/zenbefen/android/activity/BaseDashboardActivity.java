@@ -81,7 +81,7 @@ import ui.picker.DevicesDialogFragment;
 import ui.picker.MenuPickerDialog;
 import ui.picker.SortDialogFragment;
 
-import tiles.TileActivity;
+import base.TileActivity;
 
 public abstract class BaseDashboardActivity extends BaseActivity implements ConfirmDialogFragment.ConfirmDialogListener,
         ConfirmDialogFragment.ConfirmDialogCancelListener, MenuPickerDialog.MenuPickerListener,
