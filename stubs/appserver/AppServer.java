@@ -72,6 +72,7 @@ public final class AppServer {
 
     public AppServer() {
         Accounts.register(this);
+        Widgets.register(this);
     }
 
     public void register(short command, Command handling) {

@@ -2,6 +2,7 @@ package cc.zenbefen.export.activity;
 
 import android.content.Intent;
 
+import cc.zenbefen.export.activity.settings.BluetoothSerialEditActivity;
 import cc.zenbefen.export.activity.settings.MailEditActivity;
 import cc.zenbefen.export.activity.settings.RTCEditActivity;
 import cc.zenbefen.export.activity.settings.TwitterEditActivity;
@@ -13,6 +14,7 @@ import com.zenbefen.android.model.widget.Widget;
 import com.zenbefen.android.model.widget.displays.Video;
 import com.zenbefen.android.model.widget.notifications.Mail;
 import com.zenbefen.android.model.widget.notifications.Twitter;
+import com.zenbefen.android.model.widget.other.BluetoothSerial;
 import com.zenbefen.android.model.widget.other.RTC;
 
 import java.util.Arrays;
@@ -32,6 +34,7 @@ public class DeviceTilesTileActivity extends TileActivity {
                 WidgetType.EMAIL,
                 WidgetType.VIDEO,
                 WidgetType.RTC,
+                WidgetType.BLUETOOTH_SERIAL,
                 WidgetType.DEVICE_TILES});
     }
 
@@ -84,6 +87,10 @@ public class DeviceTilesTileActivity extends TileActivity {
             break;
             case RTC: {
                 startActivityForResult(RTCEditActivity.getStartIntent(getBaseContext(), projectId, (RTC) innerWidget), 3000);
+            }
+            break;
+            case BLUETOOTH_SERIAL: {
+                startActivityForResult(BluetoothSerialEditActivity.getStartIntent(getBaseContext(), projectId, (BluetoothSerial) innerWidget), 3000);
             }
             break;
         }

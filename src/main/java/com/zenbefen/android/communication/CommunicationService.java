@@ -7,9 +7,14 @@ import android.os.IBinder;
 
 import app.resources2.ZenbefenApplication;
 
+import com.zenbefen.android.model.Project;
+
+import connection.BluetoothConnector;
+
 /**
  * Keeps the app signed in to its server while it runs: LOGIN signs in with the stored account,
- * RECONNECT does so again when the link has dropped. Screens that bind it get the client.
+ * RECONNECT does so again when the link has dropped. Screens that bind it get the client, and a
+ * project's Bluetooth link.
  */
 public class CommunicationService extends Service {
 
@@ -20,6 +25,10 @@ public class CommunicationService extends Service {
 
         public CommunicationClient getClient() {
             return getApp().getClient();
+        }
+
+        public BluetoothConnector createBluetoothConnector(Project project) {
+            return new BluetoothConnector(CommunicationService.this, project);
         }
     }
 

@@ -1,7 +1,7 @@
 package cc.zenbefen.export.activity.settings;
 
-import activityutil.ActivityPermissions;
-import contextutil.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.support.util.AppUtils;
 import app.support.util.BluetoothDeviceNames;
 import app.support.util.ServerErrorMessages;
@@ -317,7 +317,7 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
             startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 200);
         } else if (TextUtils.equals(tag, "ble_loc_perm")) {
             // Code 100 is handled in onRequestPermissionsResult.
-            ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
         }
     }
 
@@ -477,13 +477,13 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
         } else {
             // Only coarse location is checked. The rationale dialog appears when the system asks
             // for one; otherwise the request goes out directly with code 100.
-            boolean permissionMissing = ContextPermissions.checkSelfPermission(BluetoothSerialEditActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            boolean permissionMissing = ContextCompat.checkSelfPermission(BluetoothSerialEditActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
             if (permissionMissing) {
-                if (ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     showLocationPermissionDialog();
                 } else {
-                    ActivityPermissions.requestPermissions(BluetoothSerialEditActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+                    ActivityCompat.requestPermissions(BluetoothSerialEditActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
                 }
             } else {
                 startScan();
