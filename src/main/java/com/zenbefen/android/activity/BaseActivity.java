@@ -1,5 +1,6 @@
 package com.zenbefen.android.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -135,6 +136,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Communic
     }
 
     protected void onBroadcastReceived(Intent intent) {
+    }
+
+    /**
+     * Called from onBroadcastReceived: tells the sender of the ordered broadcast being handled
+     * that this screen took it.
+     */
+    protected void takeBroadcast() {
+        if (broadcastReceiver.isOrderedBroadcast()) {
+            broadcastReceiver.setResultCode(Activity.RESULT_CANCELED);
+        }
     }
 
     /**

@@ -455,6 +455,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
         filter.addAction("com.zenbefen.android.UPDATE_WIDGETS_BY_TYPE");
         filter.addAction("com.zenbefen.android.UPDATE_WIDGETS_BY_TARGET");
         filter.addAction("com.zenbefen.android.UPDATE_WIDGETS_BY_IDS");
+        filter.addAction("com.zenbefen.android.NOTIFICATION");
 
         filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
     }
@@ -493,6 +494,12 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
                         dashboardLayout.updateWidget(widgetId);
                     }
                 }
+            }
+        } else if ("com.zenbefen.android.NOTIFICATION".equals(action)) {
+            // A push for the project on screen shows here instead of in the notification bar.
+            if (projectId == intent.getIntExtra("projectId", -1)) {
+                showSnackbar(intent.getStringExtra("message"), Snackbar.LENGTH_LONG);
+                takeBroadcast();
             }
         } else if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
             Project project = this.project;
