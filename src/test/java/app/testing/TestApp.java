@@ -1,6 +1,9 @@
 package app.testing;
 
+import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.resources2.ReportingPolicy;
 import app.resources2.ZenbefenApplication;
@@ -28,6 +31,22 @@ import store.WidgetStore;
  * hooks as App, without the screens App names.
  */
 public class TestApp extends ZenbefenApplication {
+
+    /**
+     * Each test starts the app as a new process would: with a new in-app broadcast hub (its
+     * singleton would otherwise keep the first test's application and receivers).
+     */
+    @Override
+    public void onCreate() {
+        try {
+            java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
 
     @Override
     public String[] getTemplateIds() {
@@ -64,7 +83,7 @@ public class TestApp extends ZenbefenApplication {
 
     @Override
     public Class<? extends AbstractNotificationService> getNotificationReceiverClass() {
-        return null;
+        return Worker.class;
     }
 
     @Override
@@ -105,5 +124,22 @@ public class TestApp extends ZenbefenApplication {
     @Override
     public Intent getShortcutIntent(int dashId, int deviceToken) {
         return null;
+    }
+
+    /**
+     * The notification worker the tests run until App's NotificationWorker joins: a tap opens the
+     * main intent.
+     */
+    public static class Worker extends AbstractNotificationService {
+
+        @Override
+        protected Intent createMainIntent(Context context) {
+            return ((ZenbefenApplication) context.getApplicationContext()).getMainIntent();
+        }
+
+        @Override
+        protected Intent createSoundIntent(Context context, int projectId) {
+            return createMainIntent(context);
+        }
     }
 }
