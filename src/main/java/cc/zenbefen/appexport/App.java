@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
 import app.resources2.ZenbefenApplication;
 import app.resources2.DeviceIconResolver;
 import app.resources2.ReportingPolicy;
@@ -37,6 +40,8 @@ import layout.LayoutSettings.LayoutListener;
 import modules.WidgetModule;
 
 import network.AppServerConnection;
+
+import org.apache.commons.lang3.ArrayUtils;
 
 import store.WidgetStore;
 
@@ -110,7 +115,7 @@ public class App extends ZenbefenApplication {
 
     public String getThemeName() {
         String themeId = getString(R.string.app_theme);
-        if (e9.a_2.j(Logger2.THEMES, themeId)) {
+        if (ArrayUtils.contains(Logger2.THEMES, themeId)) {
             return themeId;
         }
 
@@ -170,21 +175,21 @@ public class App extends ZenbefenApplication {
                 String colorTag = res.getString(R.string.app_color_tag);
                 logger.setWidgetColorTag(dark, colorTag);
             }
-            logger.setAppColor(dark, l0.a_2.d(this, R.color.app_color));
+            logger.setAppColor(dark, ContextCompat.getColor(this, R.color.app_color));
         }
 
         // Background overrides apply to the resolved theme, including "AppTheme".
         boolean customProjectBg = res.getBoolean(R.bool.custom_project_background);
         if (customProjectBg) {
-            int bgColor = l0.a_2.d(this, R.color.project_background_color);
+            int bgColor = ContextCompat.getColor(this, R.color.project_background_color);
             logger.setProjectBackgroundColor(dark, bgColor);
         }
 
         boolean customWidgetBg = res.getBoolean(R.bool.custom_widget_background);
         if (customWidgetBg) {
-            int bgColor = l0.a_2.d(this, R.color.widget_background_color);
+            int bgColor = ContextCompat.getColor(this, R.color.widget_background_color);
             int bgAlpha = res.getInteger(R.integer.widget_background_alpha);
-            int widgetBgColor = o0.b_2.d(bgColor, bgAlpha);
+            int widgetBgColor = ColorUtils.setAlphaComponent(bgColor, bgAlpha);
             logger.setWidgetBackgroundColor(dark, widgetBgColor);
         }
 
