@@ -53,7 +53,7 @@ public class ProjectScanActivity extends ScanBaseActivity {
                 Snackbar snackbar = Snackbar.make(contentView,
                         R.string.error_qr_not_valid, Snackbar.LENGTH_LONG);
                 SnackbarStyler.apply(snackbar);
-                snackbar.O();
+                snackbar.show();
             } else {
                 App app = ((App) getApplication());
 
@@ -95,7 +95,7 @@ public class ProjectScanActivity extends ScanBaseActivity {
                     Snackbar snackbar = Snackbar.make(contentView,
                             ServerErrorMessages.getErrorMessage(this, response), Snackbar.LENGTH_LONG);
                     SnackbarStyler.apply(snackbar);
-                    snackbar.O();
+                    snackbar.show();
                 }
             } else if (actionId == 39) {
                 sendAction(new GetDevicesAction(response.getProjectId()));
