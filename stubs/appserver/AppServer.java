@@ -73,6 +73,7 @@ public final class AppServer {
     public AppServer() {
         Accounts.register(this);
         Widgets.register(this);
+        Projects.register(this);
     }
 
     public void register(short command, Command handling) {
