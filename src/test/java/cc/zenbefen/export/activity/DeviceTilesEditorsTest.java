@@ -56,6 +56,7 @@ import devices.DeviceProfile;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,7 @@ public class DeviceTilesEditorsTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("twitter.user");
+        System.clearProperty("twitter.secret");
         app.getClient().disconnect();
         server.stop();
     }
@@ -247,25 +249,53 @@ public class DeviceTilesEditorsTest {
         Server.await(() -> !stored(12).has("secret") && !stored(12).has("username"));
     }
 
-    @Test
-    public void bluetoothSerialEditorBindsAScannedModule() throws Exception {
-        Context context = app;
+    /** Opens the Bluetooth serial editor with the radio on or off, location on and allowed. */
+    private BluetoothSerialEditActivity openBluetoothEditor(boolean radioOn) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(adapter).setEnabled(radioOn);
+        shadowOf(adapter).setState(radioOn ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the system hands the bound service's binder to the editor
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CommunicationService.class),
                 Robolectric.setupService(CommunicationService.class).onBind(null));
-
         BluetoothSerialEditActivity editor = open(4);
         idle();
+        return editor;
+    }
+
+    /** The module's link comes up (with the serial service or another); gives its GATT and returns the frame written. */
+    private static byte[] link(BluetoothDevice module, boolean serial, BluetoothGatt[] gattOut, BluetoothGattCharacteristic[] serialOut) {
+        DeviceProfile profile = DeviceProfile.HM_10;
+        BluetoothGattService service = new BluetoothGattService(serial ? profile.getServiceUuid()
+                : UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        serialOut[0] = new BluetoothGattCharacteristic(profile.getCommandUuid(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        service.addCharacteristic(serialOut[0]);
+        List<BluetoothGatt> gatts = shadowOf(module).getBluetoothGatts();
+        gattOut[0] = gatts.get(gatts.size() - 1);
+        shadowOf(gattOut[0]).addDiscoverableService(service);
+        shadowOf(module).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle();
+        return shadowOf(gattOut[0]).getLatestWrittenBytes();
+    }
+
+    /** The module answers the frame with a status code. */
+    private static void answer(BluetoothGatt gatt, BluetoothGattCharacteristic serial, byte[] frame, int code) {
+        serial.setValue(new byte[] {0, frame[1], frame[2], (byte) (code >> 8), (byte) code});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, serial);
+        idle();
+    }
+
+    @Test
+    public void bluetoothSerialEditorBindsAScannedModule() throws Exception {
+        BluetoothSerialEditActivity editor = openBluetoothEditor(true);
         assertEquals(View.GONE, editor.findViewById(R.id.status).getVisibility());
         editor.findViewById(R.id.button_connect).performClick();
         idle();
 
         // the radio finds a module while the scan dialog shows; the user picks it
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice module = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(module).setName("Pump");
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
@@ -275,26 +305,58 @@ public class DeviceTilesEditorsTest {
         pick(editor, "bluetooth_scan", 0);
 
         // the module links up: the project's activation goes to it in a 5-byte-header frame
-        DeviceProfile profile = DeviceProfile.HM_10;
-        BluetoothGattService service = new BluetoothGattService(profile.getServiceUuid(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic serial = new BluetoothGattCharacteristic(profile.getCommandUuid(),
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        service.addCharacteristic(serial);
-        BluetoothGatt gatt = shadowOf(module).getBluetoothGatts().get(0);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(module).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        byte[] frame = shadowOf(gatt).getLatestWrittenBytes();
+        BluetoothGatt[] gatt = new BluetoothGatt[1];
+        BluetoothGattCharacteristic[] serial = new BluetoothGattCharacteristic[1];
+        byte[] frame = link(module, true, gatt, serial);
         assertEquals(Arrays.toString(new byte[] {7, frame[1], frame[2], 0, 1, '1'}), Arrays.toString(frame));
 
         // it takes the action: the editor shows the module
-        serial.setValue(new byte[] {0, frame[1], frame[2], 0, (byte) 200});
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, serial);
-        idle();
+        answer(gatt[0], serial[0], frame, 200);
         assertEquals("Connected as #Pump", text(editor, R.id.device_name));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.button_disconnect).getVisibility());
 
         assertTrue(close(editor));
         Server.await(() -> stored(15).has("name"));
         assertEquals("00:11:22:33:44:55", stored(15).get("name").getAsString());
+    }
+
+    @Test
+    public void bluetoothSerialEditorShowsEachLinkOutcome() throws Exception {
+        // radio off: the prompt shows and blocks connecting until the radio is on
+        BluetoothSerialEditActivity editor = openBluetoothEditor(false);
+        assertEquals(app.getString(R.string.bluetooth_enable), text(editor, R.id.status));
+        editor.findViewById(R.id.button_connect).performClick();
+        idle();
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("bluetooth_scan"));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle();
+        assertEquals(View.GONE, editor.findViewById(R.id.status).getVisibility());
+
+        BluetoothDevice module = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        BluetoothGatt[] gatt = new BluetoothGatt[1];
+        BluetoothGattCharacteristic[] serial = new BluetoothGattCharacteristic[1];
+        String noDevice = app.getString(R.string.bluetooth_no_device);
+
+        // a module without the serial service
+        editor.onDeviceSelected(module);
+        link(module, false, gatt, serial);
+        assertEquals(noDevice, text(editor, R.id.status));
+
+        // a module that refuses the project: its code's text, and the binding is dropped
+        editor.onDeviceSelected(module);
+        byte[] frame = link(module, true, gatt, serial);
+        answer(gatt[0], serial[0], frame, 18);
+        assertEquals(app.getString(R.string.error_format, app.getString(R.string.errorCode18)), text(editor, R.id.status));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.button_connect).getVisibility());
+        assertNull(((com.zenbefen.android.model.widget.other.BluetoothSerial) UserProfile.INSTANCE.getProjectById(1).getWidget(15)).getName());
+
+        // a linked module whose link drops
+        editor.onDeviceSelected(module);
+        frame = link(module, true, gatt, serial);
+        answer(gatt[0], serial[0], frame, 200);
+        shadowOf(module).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        idle();
+        assertEquals(noDevice, text(editor, R.id.status));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.button_connect).getVisibility());
     }
 }
