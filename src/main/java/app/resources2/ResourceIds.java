@@ -247,4 +247,19 @@ public final class ResourceIds {
     public static final int coordinatorLayout = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.coordinatorLayout;
     public static final int actionAutoFocusOn = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.actionAutoFocusOn;
     public static final int actionAutoFocusOff = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.actionAutoFocusOff;
+    // dashboard
+    public static final int superGraphActions = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.superGraphActions;
+    public static final int superGraphFullscreen = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.superGraphFullscreen;
+    public static final int sortTiles = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.sortTiles;
+    public static final int toolbar = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.toolbar;
+    public static final int action_done = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.action_done;
+    public static final int action_clear = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.action_clear;
+    public static final int wheel = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.wheel;
+    public static final int wheel_hour = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.wheel_hour;
+    public static final int wheel_minute = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.wheel_minute;
+    public static final int wheel_second = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.wheel_second;
+    public static final int wheel_am_pm = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.wheel_am_pm;
+    public static final int seconds_divider = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.seconds_divider;
+    public static final int preview = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.preview;
+    public static final int icon_list = cc.zenbefen.appexport.Cutting.Edge.Power.R.id.icon_list;
 }

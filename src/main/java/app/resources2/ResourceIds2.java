@@ -480,4 +480,24 @@ public final class ResourceIds2 {
 	public static final int notification_channel_global = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.notification_channel_global;
 	public static final int notification_received_at = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.notification_received_at;
 	public static final int project_default_name = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.project_default_name;
+	// dashboard
+	public static final int msg_widget_gps_activation = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.msg_widget_gps_activation;
+	public static final int msg_widget_gps_activation_stream = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.msg_widget_gps_activation_stream;
+	public static final int msg_widget_gps_activation_trigger = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.msg_widget_gps_activation_trigger;
+	public static final int msg_widget_map_activation = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.msg_widget_map_activation;
+	public static final int permission_title = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.permission_title;
+	public static final int location_enable_message = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.location_enable_message;
+	public static final int device = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.device;
+	public static final int status_is_online = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.status_is_online;
+	public static final int status_is_offline = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.status_is_offline;
+	public static final int format_menu_item = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.format_menu_item;
+	public static final int title_activity_choose_item = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.title_activity_choose_item;
+	public static final int title_dialog_time = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.title_dialog_time;
+	public static final int title_dialog_date_format = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.title_dialog_date_format;
+	public static final int title_report_range = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.title_report_range;
+	public static final int title_activity_icons = cc.zenbefen.appexport.Cutting.Edge.Power.R.string.title_activity_icons;
+	public static final int nav_ic_location_on_24_white_alpha = cc.zenbefen.appexport.Cutting.Edge.Power.R.drawable.nav_ic_location_on_24_white_alpha;
+	public static final int ic_access_location_white_48dp = cc.zenbefen.appexport.Cutting.Edge.Power.R.drawable.ic_access_location_white_48dp;
+	public static final int tab_home_ic_options_active_white_24dp = cc.zenbefen.appexport.Cutting.Edge.Power.R.drawable.tab_home_ic_options_active_white_24dp;
+	public static final int ic_settings_white_24dp = cc.zenbefen.appexport.Cutting.Edge.Power.R.drawable.ic_settings_white_24dp;
 }

@@ -109,7 +109,7 @@ public final class IconPickerDialog extends BaseThemedDialog {
 
         int spacing = AppUtils.dpToPx(8f, iconList.getContext());
         // adds the spacing decoration to the icon grid
-        iconList.i(new SpacingDecoration(spacing, ICON_SPAN_COUNT));
+        iconList.addItemDecoration(new SpacingDecoration(spacing, ICON_SPAN_COUNT));
 
         return rootView;
     }
@@ -159,7 +159,7 @@ public final class IconPickerDialog extends BaseThemedDialog {
             outRect.left = spacing;
             outRect.right = spacing;
 
-            int position = parent.h0(view);
+            int position = parent.getChildAdapterPosition(view);
             // A grid with a single row ends in this branch, so its bottom gets only half the
             // spacing.
             if (position < columns) {
@@ -223,11 +223,11 @@ public final class IconPickerDialog extends BaseThemedDialog {
                 selected = imageFileName;
 
                 if (prevIndex >= 0 && prevIndex < icons.size()) {
-                    o(prevIndex);
+                    notifyItemChanged(prevIndex);
                 }
                 int nextIndex = icons.indexOf(selected);
                 if (nextIndex >= 0 && nextIndex < icons.size()) {
-                    o(nextIndex);
+                    notifyItemChanged(nextIndex);
                 }
             }
         };
@@ -264,7 +264,7 @@ public final class IconPickerDialog extends BaseThemedDialog {
             this.selected = selected;
             int index = icons.indexOf(selected);
             if (index >= 0 && index < icons.size()) {
-                o(index);
+                notifyItemChanged(index);
             }
         }
 

@@ -68,9 +68,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import activitycompat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
-import contextcompat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import dashboard.ActionSender;
 import layout.LayoutSettings;
@@ -565,13 +565,13 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
             } else {
                 // Before Android 10 there is no background permission to ask for. All location
                 // requests share code 200, which onRequestPermissionsResult relies on.
-                ActivityPermissions.requestPermissions(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 }, 200);
             }
         } else if ("map_permission_confirm".equals(dialogTag)) {
-            ActivityPermissions.requestPermissions(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             }, 200);
@@ -669,11 +669,11 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
      * reports it ready. Every path that shows a dialog or requests permissions returns false.
      */
     protected boolean ensureGpsPermission(boolean shouldAsk) {
-        boolean missingFine = ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-        boolean missingCoarse = ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        boolean missingFine = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        boolean missingCoarse = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
         boolean missingBackground;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            missingBackground = ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            missingBackground = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED;
         } else {
             // Below Android 10 the background permission is always treated as missing
             missingBackground = true;
@@ -681,10 +681,10 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
         // Either fine or coarse location is enough, but background location is required as well.
         // Below Android 10 it always counts as missing, so this branch is always taken there.
         if ((missingFine && missingCoarse) || missingBackground) {
-            boolean isUserMessageNeeded = ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    || ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean isUserMessageNeeded = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                isUserMessageNeeded |= ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                isUserMessageNeeded |= ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             }
             // shouldAsk only decides whether the explanation dialog may appear. When it is false,
             // or no rationale is due, the system request is made directly.
@@ -709,13 +709,13 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
                 ).show(getSupportFragmentManager(), "gps_permission_confirm");
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ActivityPermissions.requestPermissions(this, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                     }, 200);
                 } else {
-                    ActivityPermissions.requestPermissions(this, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     }, 200);
@@ -738,11 +738,11 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
      * Map widgets need only fine or coarse location, never background.
      */
     protected void ensureMapPermission(boolean shouldAsk) {
-        boolean missingFine = ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-        boolean missingCoarse = ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        boolean missingFine = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        boolean missingCoarse = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
         if (missingFine && missingCoarse) {
-            boolean isUserMessageNeeded = ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    || ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean isUserMessageNeeded = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (shouldAsk && isUserMessageNeeded) {
                 ConfirmDialogFragment.newInstance("gps_permission_confirm", getString(ResourceIds2.permission_title),
                         getString(ResourceIds2.msg_widget_map_activation),
@@ -750,7 +750,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
                         ResourceIds2.ic_access_location_white_48dp
                 ).show(getSupportFragmentManager(), "map_permission_confirm");
             } else {
-                ActivityPermissions.requestPermissions(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 }, 200);

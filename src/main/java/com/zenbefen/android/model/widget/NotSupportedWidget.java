@@ -1,5 +1,7 @@
 package com.zenbefen.android.model.widget;
 
+import app.support.util.IdUtils;
+
 import com.google.gson.JsonElement;
 
 import java.util.LinkedHashMap;
@@ -19,5 +21,17 @@ public class NotSupportedWidget extends Widget {
 
     public Map<String, JsonElement> getValues() {
         return values;
+    }
+
+    /**
+     * The entry as text, or null when it is missing or not a single value.
+     */
+    public String getText(String key) {
+        JsonElement value = values.get(key);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return IdUtils.parseInt(getText(key), defaultValue);
     }
 }

@@ -9,4 +9,12 @@ import com.zenbefen.android.model.widget.displays.FrequencyWidget;
 public class SuperGraph extends FrequencyWidget {
 
     private GraphPeriod period = GraphPeriod.DAY;
+
+    public GraphPeriod getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(GraphPeriod period) {
+        this.period = period;
+    }
 }

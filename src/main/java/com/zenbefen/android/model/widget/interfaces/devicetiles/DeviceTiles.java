@@ -59,12 +59,20 @@ public class DeviceTiles extends Widget {
         return device != null && device.getStatus() == Status.ONLINE;
     }
 
+    public SortType getSortType() {
+        return sortType;
+    }
+
     public void setSortType(SortType sortType) {
         this.sortType = sortType;
     }
 
     public boolean isDisableWhenOffline() {
         return disableWhenOffline;
+    }
+
+    public ArrayList<Tile> getTiles() {
+        return tiles;
     }
 
     public ArrayList<TileTemplate> getTemplates() {

@@ -1,0 +1,230 @@
+package com.zenbefen.android.activity;
+
+import static com.zenbefen.android.model.Profiles.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import activities.TestProjectActivity;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.resources2.ResourceIds;
+import app.resources2.ZenbefenApplication;
+import app.testing.Server;
+import app.testing.TestApp;
+
+import cc.zenbefen.appexport.Cutting.Edge.Power.R;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenbefen.android.communication.CommunicationClient;
+import com.zenbefen.android.model.Project;
+import com.zenbefen.android.model.UserProfile;
+import com.zenbefen.android.model.protocol.ServerResponse;
+import com.zenbefen.android.model.protocol.action.user.RegisterAction;
+import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
+import com.zenbefen.android.themes.Logger2;
+import com.zenbefen.android.widget.wheel.WheelRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class DashboardTest {
+
+    // menu on device 7's pin V3, device selector, timer and device tiles of devices 7 (online) and 8
+    static final String PROJECT = json("{'id':1,'name':'Home','isActive':false,'widgets':["
+            + "{'id':1,'type':'MENU','label':'Mode','labels':['Off','On'],'value':'2','pinType':'VIRTUAL','pin':3,"
+            + "'targetId':7,'x':0,'y':0,'width':4,'height':1,'tabId':0},"
+            + "{'id':2,'type':'DEVICE_SELECTOR','label':'Room','value':'7','x':4,'y':0,'width':4,'height':1,'tabId':0},"
+            + "{'id':3,'type':'TIMER','label':'Lights','startTime':3600,'stopTime':-2,'x':0,'y':1,'width':4,'height':1,'tabId':0},"
+            + "{'id':4,'type':'DEVICE_TILES','label':'Devices','sortType':'NAME_ASC','disableWhenOffline':true,"
+            + "'x':0,'y':2,'width':8,'height':4,'tabId':0,'templates':[{'id':10,'name':'Lamp','iconName':'icn_light',"
+            + "'mode':'PAGE','widgets':[{'id':11,'type':'LINK_BUTTON','url':'http://x'}]}],"
+            + "'tiles':[{'deviceId':7,'templateId':10},{'deviceId':8,'templateId':10}]}],"
+            + "'devices':[{'id':7,'name':'Lamp','token':'t7','status':'ONLINE'},{'id':8,'name':'Fan','token':'t8','status':'OFFLINE'}]}");
+
+    private final List<ServerResponse> responses = new ArrayList<>();
+    private ZenbefenApplication app;
+    private Server server;
+    private JsonObject stored;
+    private ActivityController<TestProjectActivity> controller;
+    private TestProjectActivity activity;
+
+    /**
+     * The theme App sets up at its start.
+     */
+    static void initTheme() {
+        Logger2 themes = Logger2.getInstance();
+        themes.setDefaultTheme("AppTheme");
+        themes.setCurrentTheme("AppTheme");
+        themes.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        initTheme();
+        app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
+        server = new Server(app);
+        app.getClient().addListener(new CommunicationClient.Listener() {
+            public void onServerResponse(ServerResponse response) {
+                responses.add(response);
+            }
+
+            public void onConnectionStateChanged(boolean connected) {
+            }
+        });
+        app.connect();
+        app.getClient().send(new RegisterAction("ann@example.com", "pw", app.getAppName()));
+        Server.await(() -> !responses.isEmpty());
+        AppServer.Account account = server.appServer.getAccounts().get(0);
+        stored = JsonParser.parseString(PROJECT).getAsJsonObject();
+        account.projects().add(stored);
+        app.login("ann@example.com", "pw");
+        Server.await(UserProfile.INSTANCE::isLoaded);
+        controller = Robolectric.buildActivity(TestProjectActivity.class).setup();
+        activity = controller.get();
+        Server.await(() -> stored.get("isActive").getAsBoolean() && activity.project.isActive());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        app.getClient().disconnect();
+        server.stop();
+        UserProfile.INSTANCE.clear();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View shown(String text) {
+        View view = find(activity.getDashboardLayout(), text);
+        assertNotNull(text, view);
+        return view;
+    }
+
+    /**
+     * The dashboard cell of the widget with this label.
+     */
+    private ViewGroup cell(String label) {
+        return (ViewGroup) shown(label).getParent();
+    }
+
+    private View tile(String deviceName) {
+        return (View) find(cell("Devices"), deviceName).getParent().getParent();
+    }
+
+    private Dialog dialog(String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private ServerResponse awaitResponse(int actionId) {
+        Server.await(() -> responses.stream().anyMatch(r -> r.getActionId() == actionId));
+        return responses.stream().filter(r -> r.getActionId() == actionId).findFirst().get();
+    }
+
+    private JsonObject storedWidget(int index) {
+        return stored.getAsJsonArray("widgets").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void projectShowsItsWidgets() {
+        shown("Mode");
+        shown("On");
+        shown("Room");
+        shown("Lights");
+        assertEquals("01:00AM – sunset", ((TextView) cell("Lights").getChildAt(1)).getText().toString());
+        assertEquals("Lamp", ((TextView) cell("Room").getChildAt(1)).getText().toString());
+        assertEquals(0.5f, tile("Fan").getAlpha(), 0f);
+        assertEquals(1f, tile("Lamp").getAlpha(), 0f);
+    }
+
+    @Test
+    public void menuPickStoresAndSendsTheValue() {
+        cell("Mode").performClick();
+        Dialog dialog = dialog("menu");
+        ((WheelRecyclerView) dialog.findViewById(ResourceIds.wheel)).setSelection(0);
+        dialog.findViewById(ResourceIds.action_done).performClick();
+        shown("Off");
+        assertTrue(awaitResponse(20).isSuccess());
+        assertEquals("1", storedWidget(0).get("value").getAsString());
+    }
+
+    @Test
+    public void deviceSelectorSendsTheChosenDevice() {
+        cell("Room").performClick();
+        ((View) find(dialog("devices").getWindow().getDecorView(), "Fan").getParent().getParent()).performClick();
+        assertEquals("Fan", ((TextView) cell("Room").getChildAt(1)).getText().toString());
+        assertTrue(awaitResponse(28).isSuccess());
+        assertEquals("8", storedWidget(1).get("value").getAsString());
+    }
+
+    @Test
+    public void sortingTilesSendsTheWidget() {
+        activity.findViewById(ResourceIds.sortTiles).performClick();
+        Dialog dialog = dialog("sort");
+        ((WheelRecyclerView) dialog.findViewById(ResourceIds.wheel)).setSelection(0);
+        dialog.findViewById(ResourceIds.action_done).performClick();
+        DeviceTiles tiles = (DeviceTiles) activity.project.getWidget(4);
+        assertEquals(8, tiles.getTiles().get(0).getDeviceId());
+        awaitResponse(26);
+    }
+
+    @Test
+    public void tileTapOpensTheTileScreenOfAnOnlineDevice() {
+        tile("Fan").performClick();
+        tile("Lamp").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(base.TileActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("id", -1));
+        assertEquals(4, intent.getIntExtra("widget_id", -1));
+        assertEquals(7, intent.getIntExtra("tile_id", -1));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedResponseShowsItsMessage() {
+        stored.getAsJsonArray("devices").remove(1);
+        cell("Room").performClick();
+        ((View) find(dialog("devices").getWindow().getDecorView(), "Fan").getParent().getParent()).performClick();
+        assertEquals(21, awaitResponse(28).getCode());
+        View snackbarText = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.errorCode21), ((TextView) snackbarText).getText().toString());
+    }
+}
