@@ -31,6 +31,7 @@ import com.zenbefen.android.model.Project;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.action.user.RegisterAction;
+import com.zenbefen.android.model.widget.controllers.Timer;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
 import com.zenbefen.android.themes.Logger2;
 import com.zenbefen.android.widget.wheel.WheelRecyclerView;
@@ -54,7 +55,7 @@ import appserver.AppServer;
 @Config(application = TestApp.class)
 public class DashboardTest {
 
-    // menu on device 7's pin V3, device selector, timer and device tiles of devices 7 (online) and 8
+    // menu on device 7's pin V3, device selector, timer, device tiles of devices 7 (online) and 8, graph, report
     static final String PROJECT = json("{'id':1,'name':'Home','isActive':false,'widgets':["
             + "{'id':1,'type':'MENU','label':'Mode','labels':['Off','On'],'value':'2','pinType':'VIRTUAL','pin':3,"
             + "'targetId':7,'x':0,'y':0,'width':4,'height':1,'tabId':0},"
@@ -63,7 +64,10 @@ public class DashboardTest {
             + "{'id':4,'type':'DEVICE_TILES','label':'Devices','sortType':'NAME_ASC','disableWhenOffline':true,"
             + "'x':0,'y':2,'width':8,'height':4,'tabId':0,'templates':[{'id':10,'name':'Lamp','iconName':'icn_light',"
             + "'mode':'PAGE','widgets':[{'id':11,'type':'LINK_BUTTON','url':'http://x'}]}],"
-            + "'tiles':[{'deviceId':7,'templateId':10},{'deviceId':8,'templateId':10}]}],"
+            + "'tiles':[{'deviceId':7,'templateId':10},{'deviceId':8,'templateId':10}]},"
+            + "{'id':5,'type':'SUPER_GRAPH','label':'Power','targetId':7,'x':0,'y':6,'width':8,'height':2,'tabId':0},"
+            + "{'id':6,'type':'REPORT','label':'Reports','x':4,'y':1,'width':4,'height':1,'tabId':0,"
+            + "'reports':[{'name':'Daily','range':86400000,'format':'ISO_SIMPLE'}]}],"
             + "'devices':[{'id':7,'name':'Lamp','token':'t7','status':'ONLINE'},{'id':8,'name':'Fan','token':'t8','status':'OFFLINE'}]}");
 
     private final List<ServerResponse> responses = new ArrayList<>();
@@ -76,7 +80,7 @@ public class DashboardTest {
     /**
      * The theme App sets up at its start.
      */
-    static void initTheme() {
+    public static void initTheme() {
         Logger2 themes = Logger2.getInstance();
         themes.setDefaultTheme("AppTheme");
         themes.setCurrentTheme("AppTheme");
@@ -216,6 +220,53 @@ public class DashboardTest {
         assertEquals(4, intent.getIntExtra("widget_id", -1));
         assertEquals(7, intent.getIntExtra("tile_id", -1));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void timerScreenSendsTheEditedTime() {
+        cell("Lights").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        TimerActivity timer = Robolectric.buildActivity(TimerActivity.class, intent).setup().get();
+        timer.findViewById(R.id.start_time).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) timer.getSupportFragmentManager().findFragmentByTag("start")).getDialog();
+        ((WheelRecyclerView) dialog.findViewById(ResourceIds.wheel_hour)).setSelection(4);
+        dialog.findViewById(ResourceIds.action_done).performClick();
+        assertEquals("02:00AM", ((TextView) timer.findViewById(R.id.start_time)).getText().toString());
+        assertEquals(7200, ((Timer) activity.project.getWidget(3)).getStartTime());
+        awaitResponse(26);
+    }
+
+    @Test
+    public void reportsListPicksARange() {
+        cell("Reports").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ReportsListActivity reports = Robolectric.buildActivity(ReportsListActivity.class, intent).setup().get();
+        find(reports.findViewById(R.id.widget_content), "1 day").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) reports.getSupportFragmentManager().findFragmentByTag("range")).getDialog();
+        ((WheelRecyclerView) dialog.findViewById(ResourceIds.wheel)).setSelection(1);
+        dialog.findViewById(ResourceIds.action_done).performClick();
+        assertNotNull(find(reports.findViewById(R.id.widget_content), "7 days"));
+        awaitResponse(26);
+    }
+
+    @Test
+    public void graphPeriodIsPickedOnItsScreen() {
+        activity.findViewById(ResourceIds.superGraphActions).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SuperGraphActionsActivity actions = Robolectric.buildActivity(SuperGraphActionsActivity.class, intent).setup().get();
+        find(actions.findViewById(R.id.widget_content), "1w").performClick();
+        assertTrue(actions.isFinishing());
+        shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, null);
+        assertEquals("1w", ((TextView) cell("Power").getChildAt(1)).getText().toString());
+        awaitResponse(26);
+    }
+
+    @Test
+    public void addDeviceOpensTheNewTileFlow() {
+        activity.findViewById(R.id.add_device).performClick();
+        assertEquals("new tile 9", activity.opened.get(activity.opened.size() - 1));
     }
 
     @Test
