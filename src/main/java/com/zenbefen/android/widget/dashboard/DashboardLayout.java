@@ -80,6 +80,7 @@ public class DashboardLayout extends LinearLayout {
     private final List<LayoutSettings.LayoutListener> layoutListeners = new ArrayList<>();
     private final SparseArray<View> widgetViews = new SparseArray<>();
     private final SparseArray<Rect> croppedRects = new SparseArray<>();
+    private final List<Integer> tabIds = new ArrayList<>();
     private final float textSizeMax;
     private final int tabBarHeight;
 
@@ -87,7 +88,6 @@ public class DashboardLayout extends LinearLayout {
     private AppTheme theme;
     private Project project;
     private List<Widget> widgets = new ArrayList<>();
-    private final List<Integer> tabIds = new ArrayList<>();
     private int tabId;
     private int pageRows;
     private boolean onePageCrop = true;
@@ -365,7 +365,6 @@ public class DashboardLayout extends LinearLayout {
             }
         }
         for (int i = 0; i < tabBar.getChildCount(); i++) {
-            tabBar.getChildAt(i).setSelected(tabIds.get(i) == tabId);
             tabBar.getChildAt(i).setAlpha(tabIds.get(i) == tabId ? 1f : 0.6f);
         }
         if (project != null) {
@@ -491,14 +490,13 @@ public class DashboardLayout extends LinearLayout {
         }
     }
 
-    /**
-     * Start and stop times given in seconds of the day in this device's zone, in its 12 or 24
-     * hour format.
-     */
-    public static String formatTimes(Context context, int startSeconds, int stopSeconds) {
+    private static String formatTimes(Context context, int startSeconds, int stopSeconds) {
         return formatTime(context, startSeconds) + " – " + formatTime(context, stopSeconds);
     }
 
+    /**
+     * A time given in seconds of the day in this device's zone, in its 12 or 24 hour format.
+     */
     public static String formatTime(Context context, int seconds) {
         Time time = Time.createTimeFromTZ(seconds, DateTimeZone.getDefault().getID());
         return time.toString(DateFormat.is24HourFormat(context), false);
