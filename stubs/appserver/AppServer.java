@@ -74,6 +74,7 @@ public final class AppServer {
         Accounts.register(this);
         Widgets.register(this);
         Projects.register(this);
+        Dashboard.register(this);
     }
 
     public void register(short command, Command handling) {
