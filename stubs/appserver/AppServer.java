@@ -72,6 +72,7 @@ public final class AppServer {
 
     public AppServer() {
         Accounts.register(this);
+        Provisioning.register(this);
     }
 
     public void register(short command, Command handling) {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.provisioning.ProvisioningSettings;
 import app.support.util.AppUtils;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
@@ -103,7 +104,7 @@ public abstract class ZenbefenApplication extends Application {
         connection = serverConnection;
         serverSettings = new ServerSettings(getAppPreferences(), serverConnection.getDefaultHost(),
                 serverConnection.getDefaultPort());
-        settings = new AppSettings(this);
+        settings = new ProvisioningSettings(this);
         user = readUser();
 
         dataStore = createDataStore();

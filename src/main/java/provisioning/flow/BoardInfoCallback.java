@@ -5,12 +5,14 @@ import android.os.Message;
 
 import com.zenbefen.android.provisioning.utils.model.BoardInfo;
 
-import w9.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the outcome of one board-info request to the state handler as message 101.
  */
-final class BoardInfoCallback implements w9.d_2<BoardInfo> {
+final class BoardInfoCallback implements Callback<BoardInfo> {
 
     private Handler handler;
 
@@ -19,7 +21,7 @@ final class BoardInfoCallback implements w9.d_2<BoardInfo> {
     }
 
     @Override
-    public void a(w9.b_2<BoardInfo> call, l<BoardInfo> response) {
+    public void onResponse(Call<BoardInfo> call, Response<BoardInfo> response) {
         if (handler == null) {
             return;
         }
@@ -28,14 +30,14 @@ final class BoardInfoCallback implements w9.d_2<BoardInfo> {
         // attempt.
         Message msg = Message.obtain();
         msg.what = 101;
-        msg.obj = response.a();
+        msg.obj = response.body();
         handler.sendMessage(msg);
         // Nulling the handler means each request posts at most one message.
         handler = null;
     }
 
     @Override
-    public void b(w9.b_2<BoardInfo> call, Throwable t) {
+    public void onFailure(Call<BoardInfo> call, Throwable t) {
         if (handler == null) {
             return;
         }

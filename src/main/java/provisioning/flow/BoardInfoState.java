@@ -9,6 +9,8 @@ import com.zenbefen.android.provisioning.utils.ProvisioningListener;
 import com.zenbefen.android.provisioning.utils.ProvisioningService;
 import com.zenbefen.android.provisioning.utils.model.BoardInfo;
 
+import retrofit2.Call;
+
 /**
  * Fetches board info from the device's access point. Failed replies are retried every 2 s; the
  * fourth failure reports error 4.
@@ -16,7 +18,7 @@ import com.zenbefen.android.provisioning.utils.model.BoardInfo;
 public class BoardInfoState extends ProvisioningHandlerBase {
 
     private BoardInfoCallback boardCallback;
-    private w9.b_2<BoardInfo> boardRequest;
+    private Call<BoardInfo> boardRequest;
 
     private ProvisioningHttpClient boardRepo;
 
@@ -54,7 +56,7 @@ public class BoardInfoState extends ProvisioningHandlerBase {
 
         boardRequest = boardRepo.fetchBoardInfo();
         boardCallback = new BoardInfoCallback(getHandler());
-        boardRequest.e(boardCallback);
+        boardRequest.enqueue(boardCallback);
     }
 
     @Override

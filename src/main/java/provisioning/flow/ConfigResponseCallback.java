@@ -5,13 +5,15 @@ import android.os.Message;
 
 import com.zenbefen.android.provisioning.utils.model.ConfigResponse;
 
-import w9.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the outcome of one config request to the state handler as message 101, with a code in
  * arg1.
  */
-final class ConfigResponseCallback implements w9.d_2<ConfigResponse> {
+final class ConfigResponseCallback implements Callback<ConfigResponse> {
 
     private Handler handler;
 
@@ -20,21 +22,21 @@ final class ConfigResponseCallback implements w9.d_2<ConfigResponse> {
     }
 
     @Override
-    public void a(w9.b_2<ConfigResponse> call, l<ConfigResponse> response) {
+    public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
         if (handler == null) {
             return;
         }
 
         Message msg = Message.obtain();
         msg.what = 101;
-        msg.arg1 = response.b();
+        msg.arg1 = response.code();
         handler.sendMessage(msg);
         // Nulling the handler means each request posts at most one message.
         handler = null;
     }
 
     @Override
-    public void b(w9.b_2<ConfigResponse> call, Throwable t) {
+    public void onFailure(Call<ConfigResponse> call, Throwable t) {
         if (handler == null) {
             return;
         }

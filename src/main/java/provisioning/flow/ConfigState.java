@@ -9,6 +9,8 @@ import com.zenbefen.android.provisioning.utils.model.ConfigResponse;
 import com.zenbefen.android.provisioning.utils.model.IPConfig;
 import com.zenbefen.android.provisioning.utils.model.ServerConfig;
 
+import retrofit2.Call;
+
 /**
  * Posts the server config to the device. A static IP is included when DHCP is off. Other failures
  * are retried every 2 s, up to three requests.
@@ -16,7 +18,7 @@ import com.zenbefen.android.provisioning.utils.model.ServerConfig;
 public class ConfigState extends ProvisioningHandlerBase {
 
     private ConfigResponseCallback configCallback;
-    private w9.b_2<ConfigResponse> configRequest;
+    private Call<ConfigResponse> configRequest;
 
     private ProvisioningHttpClient configRepo;
 
@@ -63,7 +65,7 @@ public class ConfigState extends ProvisioningHandlerBase {
         }
 
         configCallback = new ConfigResponseCallback(getHandler());
-        configRequest.e(configCallback);
+        configRequest.enqueue(configCallback);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WifiMonitorState extends ProvisioningHandlerBase
         if (service == null) {
             return -1;
         }
-        return service.getMaxRetries();
+        return service.getDeviceId();
     }
 
     private int getProvisionId() {
@@ -42,7 +42,7 @@ public class WifiMonitorState extends ProvisioningHandlerBase
         if (service == null) {
             return -1;
         }
-        return service.getConnectTimeout();
+        return service.getProjectId();
     }
 
     /**

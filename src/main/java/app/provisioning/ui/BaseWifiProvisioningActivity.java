@@ -21,6 +21,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -57,6 +59,8 @@ import java.util.List;
 
 import dialogs.ConfirmDialogFragment;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 
 import wizard.ResAnim;
@@ -123,7 +127,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         String ssid = getBoardName();
         Resources resources = getResources();
         if (resources.getBoolean(ResBool.useSsidAsName)
-                && !TextUtils.isEmpty(ssid) && !e9.c_2.c("<unknown ssid>", ssid)) {
+                && !TextUtils.isEmpty(ssid) && !StringUtils.equals("<unknown ssid>", ssid)) {
             ssid = Formats.stripQuotes(ssid);
             if (resources.getBoolean(ResBool.stripSsidPrefix)) {
                 String prefix = resources.getString(ResString.ssidPrefix);
@@ -167,7 +171,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
             // The template update is sent only when the device id is newly added; the dashboard
             // refresh below is sent whenever the project and tiles exist.
             int[] deviceIds = target.getDeviceIds();
-            if (!e9.a_2.i(deviceIds, deviceId)) {
+            if (!ArrayUtils.contains(deviceIds, deviceId)) {
                 target.addDeviceId(deviceId);
 
                 sendAction(new UpdateDeviceTilesTemplateAction(projectId, deviceTiles.getId(), target));
@@ -198,7 +202,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
      * A null bundle makes restoreState start over instead of restoring saved state.
      */
     protected void retryAfterPermission() {
-        getProvisioner().restoreState(this, null);
+        getProvisioningService().restoreState(this, null);
     }
 
     /**
@@ -210,27 +214,27 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         if (apiLevel >= Build.VERSION_CODES.M) {
             // From Android Q fine location is required on its own; coarse alone no longer counts.
             if (apiLevel >= Build.VERSION_CODES.Q) {
-                boolean permissionMissing = (l0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                boolean permissionMissing = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED);
                 if (permissionMissing) {
                     if (!PermissionRationale.showRationaleIfNeeded("rationale_provisioning_location",
                             this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        k0.a_2.p(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 102);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 102);
                     }
                     return true;
                 }
             } else {
                 // Below Q either coarse or fine suffices; a request is made only when both are
                 // missing.
-                boolean coarsePermissionMissing = (l0.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                boolean coarsePermissionMissing = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED);
-                boolean finePermissionMissing = (l0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                boolean finePermissionMissing = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED);
 
                 if (coarsePermissionMissing && finePermissionMissing) {
                     if (!PermissionRationale.showRationaleIfNeeded("rationale_provisioning_location",
                             this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        k0.a_2.p(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION}, 101);
                     }
                     return true;
@@ -284,7 +288,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
      * Nothing is stored when the preferred name is null or equals the current name.
      */
     protected void savePreferredName(String preferredName, String currentName) {
-        ProvisioningService service = getProvisioner();
+        ProvisioningService service = getProvisioningService();
         String base = service.getBaseSsid();
 
         if (preferredName != null && !TextUtils.equals(preferredName, currentName)) {
@@ -321,7 +325,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     //-------
 
     protected void finishWithResult(boolean success) {
-        getProvisioner().destroy();
+        getProvisioningService().destroy();
 
         if (success) {
             Project project = UserProfile.INSTANCE.getProjectById(projectId);
@@ -354,7 +358,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         Fragment prev = fragmentManager.findFragmentByTag("loc");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (prev != null) {
-            transaction.m(prev);
+            transaction.remove(prev);
         }
 
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance("loc",
@@ -368,7 +372,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
 
     protected final void startHardwareScan() {
         Resources resources = getResources();
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         // On newer Android with a configured prefix the scan list is skipped and hardwareScanMode
         // is left unchanged.
         if (provisioning.isNewerThanAndroid10()
@@ -387,7 +391,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
             getSupportFragmentManager().beginTransaction()
                     .add(createHardwareScanFragment(), "hw_scan")
                     .setCustomAnimations(ResAnim.animOpen, ResAnim.animHold)
-                    .g();
+                    .commit();
         }
     }
 
@@ -416,12 +420,12 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         getSupportFragmentManager().beginTransaction()
                 .add(createApScanFragment(), "ap_scan")
                 .setCustomAnimations(ResAnim.animOpen, ResAnim.animHold)
-                .g();
+                .commit();
     }
 
     @Override
     public WifiScannerFactory.WifiScanner getScanner() {
-        return getProvisioner().getWifiMonitor();
+        return getProvisioningService().getWifiMonitor();
     }
 
     @Override
@@ -430,7 +434,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
             Intent locIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(locIntent, 200);
         } else if (TextUtils.equals(dialogId, "rationale_provisioning_location")) {
-            k0.a_2.p(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
         }
     }
@@ -439,7 +443,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     public void onConnectionStateChanged(int state, int errorStatus, int authErrorStatus) {
         // Reconnect is requested only while the provisioner is in state 0, 8 or 10, and only for
         // auth errors outside the three listed in isRecoverableError.
-        int provisioningState = getProvisioner().getState();
+        int provisioningState = getProvisioningService().getState();
         if ((provisioningState == 0
                 || provisioningState == 8
                 || provisioningState == 10) && isRecoverableError(authErrorStatus)) {
@@ -475,7 +479,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     @Override
     public void onSslEnabledChanged(boolean value) {
         super.onSslEnabledChanged(value);
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         provisioning.setSslEnabled(value);
     }
 
@@ -620,7 +624,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     public void onServerResponse(ServerResponse response) {
         super.onServerResponse(response);
 
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         provisioning.onServerResponse(response);
 
         // The provisioner sees every response first. A successful token response replaces deviceId
@@ -633,7 +637,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
                 deviceToken = tokenResponse.getToken();
 
                 //resetting timeouts
-                getProvisioner().setTimeouts(projectId, deviceId, 0L);
+                getProvisioningService().setDevice(projectId, deviceId, 0L);
 
                 applyServerConfig(serverConfig, deviceToken);
                 onProvisioningFinished();
@@ -683,7 +687,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     /**
      * Created lazily, so any lifecycle callback may be the first caller.
      */
-    public ProvisioningService getProvisioner() {
+    public ProvisioningService getProvisioningService() {
         if (provisioner == null) {
             provisioner = createProvisioner();
         }
@@ -763,7 +767,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
 
         setupDeviceInfo();
 
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         provisioning.restoreState(this, savedInstanceState);
 
         String base = provisioning.getBaseSsid();
@@ -788,14 +792,14 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         // deviceExists later decides whether onStateChanged renames the device.
         Device device = UserProfile.INSTANCE.getDevice(projectId, deviceId);
         if (device != null) {
-            provisioning.setTimeouts(projectId, deviceId, device.getConnectTime());
+            provisioning.setDevice(projectId, deviceId, device.getConnectTime());
             if (deviceToken == null) {
                 deviceToken = device.getToken();
             }
             deviceExists = true;
         } else {
             //resetting timeouts
-            provisioning.setTimeouts(projectId, deviceId, 0L);
+            provisioning.setDevice(projectId, deviceId, 0L);
             deviceExists = false;
         }
     }
@@ -804,7 +808,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // Cleared after destroy so a later getProvisioner call builds a fresh instance.
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         provisioning.destroy();
         provisioner = null;
     }
@@ -812,7 +816,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         provisioning.stop(this);
     }
 
@@ -834,7 +838,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         provisioning.resume(this);
     }
 
@@ -849,7 +853,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         outState.putParcelable("ipConfig", ipConfig);
         outState.putBoolean("addTile", addTile);
         outState.putInt("templateId", templateId);
-        ProvisioningService provisioning = getProvisioner();
+        ProvisioningService provisioning = getProvisioningService();
         provisioning.saveState(outState);
     }
 

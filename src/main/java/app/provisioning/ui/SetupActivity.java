@@ -107,7 +107,7 @@ public class SetupActivity extends SetupBaseActivity {
             }
             break;
             default:
-                finishSetup(false);
+                finishWithResult(false);
         }
     }
 
@@ -210,10 +210,10 @@ public class SetupActivity extends SetupBaseActivity {
 
         setTitle(title);
         getSupportFragmentManager().beginTransaction()
-                .c(R.id.fragment_container,
+                .replace(R.id.fragment_container,
                         ManualConnectFragment.newInstance(deviceName,
                                 descText, deviceTheme), "ManualConnect")
-                .g();
+                .commit();
 
         invalidateOptionsMenu();
     }
@@ -276,13 +276,13 @@ public class SetupActivity extends SetupBaseActivity {
             case 1:
             case 2:
             case 3:
-                finishSetup(false);
+                finishWithResult(false);
                 break;
             case 4:
                 navigateToStep("network_select");
                 break;
             case 0:
-                finishSetup(true);
+                finishWithResult(true);
                 break;
             default:
                 onStartOver();
@@ -308,9 +308,9 @@ public class SetupActivity extends SetupBaseActivity {
                     target.setMode(1);
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .c(R.id.fragment_container,
+                            .replace(R.id.fragment_container,
                                     HardwareConnectionFragment.newInstance(resolveTheme(), 1), "HardwareConnection")
-                            .g();
+                            .commit();
                 }
             }
             break;
@@ -322,9 +322,9 @@ public class SetupActivity extends SetupBaseActivity {
                     target.setMode(2);
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .c(R.id.fragment_container,
+                            .replace(R.id.fragment_container,
                                     HardwareConnectionFragment.newInstance(resolveTheme(), 2), "HardwareConnection")
-                            .g();
+                            .commit();
                 }
             }
             break;
@@ -361,42 +361,42 @@ public class SetupActivity extends SetupBaseActivity {
             case "welcome_permissions":
                 setTitle(R.string.title_permissions);
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.fragment_container, createStepFragment(nextState), "Permissions")
-                        .g();
+                        .replace(R.id.fragment_container, createStepFragment(nextState), "Permissions")
+                        .commit();
                 break;
             case "network_select":
                 setTitle(R.string.title_network_select);
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.fragment_container, createStepFragment(nextState), "NetworkSelect")
-                        .f(null)
-                        .g();
+                        .replace(R.id.fragment_container, createStepFragment(nextState), "NetworkSelect")
+                        .addToBackStack(null)
+                        .commit();
                 break;
             case "hardware_select":
                 setTitle(R.string.title_hardware_select);
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.fragment_container, createStepFragment(nextState), "HardwareSelect")
-                        .f(null)
-                        .g();
+                        .replace(R.id.fragment_container, createStepFragment(nextState), "HardwareSelect")
+                        .addToBackStack(null)
+                        .commit();
                 break;
             case "hardware_connect":
                 setTitle(R.string.title_hardware_connect);
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.fragment_container, createStepFragment(nextState), "HardwareConnection")
-                        .g();
+                        .replace(R.id.fragment_container, createStepFragment(nextState), "HardwareConnection")
+                        .commit();
                 break;
             case "hardware_reconnect":
                 setTitle(R.string.title_hardware_reconnect);
                 getSupportFragmentManager().beginTransaction()
-                        .o(R.id.fragment_container, createStepFragment(nextState), "HardwareReconnect")
-                        .f(null)
-                        .g();
+                        .add(R.id.fragment_container, createStepFragment(nextState), "HardwareReconnect")
+                        .addToBackStack(null)
+                        .commit();
                 break;
             case "hardware_config": {
                 setTitle(R.string.title_hardware_setup);
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.fragment_container,
+                        .replace(R.id.fragment_container,
                                 createStepFragment(nextState),
-                                "HardwareConfiguration").g();
+                                "HardwareConfiguration").commit();
                 break;
             }
             case "hardware_wait": {
@@ -409,9 +409,9 @@ public class SetupActivity extends SetupBaseActivity {
                     config.setMode(2);
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .c(R.id.fragment_container,
+                            .replace(R.id.fragment_container,
                                     createStepFragment(nextState),
-                                    "HardwareConfiguration").g();
+                                    "HardwareConfiguration").commit();
                 }
                 break;
             }
@@ -423,9 +423,9 @@ public class SetupActivity extends SetupBaseActivity {
                     config.setMode(1);
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .c(R.id.fragment_container,
+                            .replace(R.id.fragment_container,
                                     createStepFragment(nextState),
-                                    "HardwareConfiguration").g();
+                                    "HardwareConfiguration").commit();
                 }
                 break;
             }
@@ -440,9 +440,9 @@ public class SetupActivity extends SetupBaseActivity {
                     credentialsSaveEnabled = false;
                 }
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.fragment_container,
+                        .replace(R.id.fragment_container,
                                 createStepFragment(nextState),
-                                "Success").g();
+                                "Success").commit();
                 break;
             case "error":
                 setTitle(R.string.title_error);
@@ -462,10 +462,10 @@ public class SetupActivity extends SetupBaseActivity {
         clearBackStack();
 
         getSupportFragmentManager().beginTransaction()
-                .c(R.id.fragment_container,
+                .replace(R.id.fragment_container,
                         ErrorFragment.newInstance(title, message, resolveTheme(), canRecover),
                         "DefaultError")
-                .g();
+                .commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.provisioning.ui;
 
-import app.support.util.RationaleHelper;
+import utils.PermissionRationale;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -113,20 +113,20 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
     }
 
     @Override
-    protected void onBroadcast(Intent intent) {
+    protected void onBroadcastReceived(Intent intent) {
         // Only the Wi-Fi state action is handled here. Everything else goes to the base class,
-        // which registered its own actions in addIntentActions.
+        // which registered its own actions in registerActions.
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             updateWifiState();
         } else {
-            super.onBroadcast(intent);
+            super.onBroadcastReceived(intent);
         }
     }
 
     @Override
-    protected void addIntentActions(IntentFilter filter) {
-        super.addIntentActions(filter);
-        // Without this action onBroadcast would never see Wi-Fi being switched off or on.
+    protected void registerActions(IntentFilter filter) {
+        super.registerActions(filter);
+        // Without this action onBroadcastReceived would never see Wi-Fi being switched off or on.
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
     }
 
@@ -139,9 +139,9 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
             // State 10 is also the state onStateChanged maps to the success step, so only then
             // does navigation finish with true.
             if (getProvisioningService().getState() == 10) {
-                finishSetup(true);
+                finishWithResult(true);
             } else {
-                finishSetup(false);
+                finishWithResult(false);
             }
         });
 
@@ -178,6 +178,17 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
         }
 
         return resolved;
+    }
+
+    /**
+     * A device set up again keeps its own icon on every step.
+     */
+    @Override
+    protected void setupDeviceInfo() {
+        Device device = UserProfile.INSTANCE.getDevice(getProjectId(), getDeviceId());
+        if (device != null && !TextUtils.isEmpty(device.getIconName())) {
+            theme = DeviceIconResolver.DeviceIcon.parse(device.getIconName());
+        }
     }
 
     @Override
@@ -271,7 +282,7 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
 
     @Override
     public void onScanNetworks(String ssid) {
-        startNetworkScan();
+        startApScan();
     }
 
     /**
@@ -472,7 +483,7 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
 
     @Override
     public void onShowLocationRationale() {
-        RationaleHelper.show("rationale_provisioning_location", this);
+        PermissionRationale.show("rationale_provisioning_location", this);
     }
 
     @Override
@@ -527,7 +538,7 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
 
     @Override
     public void close() {
-        finishSetup(true);
+        finishWithResult(true);
     }
 
     @Override
@@ -539,7 +550,7 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
 
     @Override
     public void onCancel() {
-        finishSetup(false);
+        finishWithResult(false);
     }
 
     @Override
@@ -593,7 +604,7 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
         // The loop ends only when getBackStackEntryCount() reaches zero.
         FragmentManager fm = getSupportFragmentManager();
         while (fm.getBackStackEntryCount() > 0) {
-            fm.i();
+            fm.popBackStackImmediate();
         }
     }
 }

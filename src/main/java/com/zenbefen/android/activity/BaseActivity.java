@@ -61,6 +61,31 @@ public abstract class BaseActivity extends AppCompatActivity implements Communic
     }
 
     /**
+     * Sets up the screen: its layout first, then its own settings.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout();
+        initCustomSettings();
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void initCustomSettings() {
+    }
+
+    /**
+     * Hooks for screens that follow the server link's SSL setting or take scan requests.
+     */
+    public void onSslEnabledChanged(boolean enabled) {
+    }
+
+    protected void onScanRequested() {
+    }
+
+    /**
      * The toolbar of the layout, when it has one, becomes the action bar.
      */
     @Override

@@ -70,7 +70,7 @@ public abstract class ProvisioningHandlerBase implements Handler.Callback {
 
     public interface ProvisioningStateListener {
 
-        void onResult(ProvisioningSession.Result result);
+        void onResult(WifiScannerFactory.WifiScanner wifiScanner);
 
         void onFinished();
 

@@ -4,7 +4,9 @@ import com.zenbefen.android.provisioning.utils.model.BoardInfo;
 import com.zenbefen.android.provisioning.utils.model.ConfigResponse;
 import com.zenbefen.android.provisioning.utils.model.WiFiPoint;
 
-import y9.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * The three config overloads use the same "/config" path and annotation. They differ only in what
@@ -15,30 +17,30 @@ interface ProvisioningHttpService {
     /**
      * Paths are absolute, starting with "/".
      */
-    @y9.f_2("/board_info.json")
-    w9.b_2<BoardInfo> getBoardInfo();
+    @GET("/board_info.json")
+    Call<BoardInfo> getBoardInfo();
 
-    @y9.f_2("/wifi_scan.json")
-    w9.b_2<WiFiPoint[]> getWiFiPoints();
+    @GET("/wifi_scan.json")
+    Call<WiFiPoint[]> getWiFiPoints();
 
-    @y9.f_2("/config")
-    w9.b_2<ConfigResponse> postConfig(@t_2("ssid") String ssid, @t_2("pass") String pass,
-                                      @t_2("zenbefen") String zenbefenToken, @t_2("host") String host,
-                                      @t_2("port") int port, @t_2("port_ssl") int portSsl);
+    @GET("/config")
+    Call<ConfigResponse> postConfig(@Query("ssid") String ssid, @Query("pass") String pass,
+                                      @Query("zenbefen") String zenbefenToken, @Query("host") String host,
+                                      @Query("port") int port, @Query("port_ssl") int portSsl);
 
-    @y9.f_2("/config")
-    w9.b_2<ConfigResponse> postConfig(@t_2("ssid") String ssid, @t_2("pass") String pass,
-                                      @t_2("zenbefen") String zenbefenToken, @t_2("host") String host,
-                                      @t_2("port") int port, @t_2("port_ssl") int portSsl,
-                                      @t_2("ip") String ip, @t_2("mask") String mask,
-                                      @t_2("gw") String gw, @t_2("dns") String dns);
+    @GET("/config")
+    Call<ConfigResponse> postConfig(@Query("ssid") String ssid, @Query("pass") String pass,
+                                      @Query("zenbefen") String zenbefenToken, @Query("host") String host,
+                                      @Query("port") int port, @Query("port_ssl") int portSsl,
+                                      @Query("ip") String ip, @Query("mask") String mask,
+                                      @Query("gw") String gw, @Query("dns") String dns);
 
-    @y9.f_2("/config")
-    w9.b_2<ConfigResponse> postConfig(@t_2("ssid") String ssid, @t_2("pass") String pass,
-                                      @t_2("zenbefen") String zenbefenToken, @t_2("host") String host,
-                                      @t_2("port") int port, @t_2("port_ssl") int portSsl,
-                                      @t_2("ip") String ip, @t_2("mask") String mask,
-                                      @t_2("gw") String gw, @t_2("dns") String dns,
-                                      @t_2("dns2") String dns2);
+    @GET("/config")
+    Call<ConfigResponse> postConfig(@Query("ssid") String ssid, @Query("pass") String pass,
+                                      @Query("zenbefen") String zenbefenToken, @Query("host") String host,
+                                      @Query("port") int port, @Query("port_ssl") int portSsl,
+                                      @Query("ip") String ip, @Query("mask") String mask,
+                                      @Query("gw") String gw, @Query("dns") String dns,
+                                      @Query("dns2") String dns2);
 
 }
