@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class ProvisioningHttpClient {
 
-    static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(field -> {
+    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(field -> {
         JsonName name = field.getAnnotation(JsonName.class);
         return name != null ? name.value() : field.getName();
     }).create();

@@ -188,7 +188,6 @@ public class ProvisioningService {
             case 12:
                 // The phone has left the board's network, so it is back on its own.
                 setState(8);
-                requestReconnect();
                 run(new LoginWaitState());
                 if (app.isOnline()) {
                     onConnected(true);
