@@ -75,6 +75,7 @@ public final class AppServer {
         Widgets.register(this);
         Projects.register(this);
         Dashboard.register(this);
+        Provisioning.register(this);
     }
 
     public void register(short command, Command handling) {

@@ -2,11 +2,11 @@ package app.support.util;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ui.MessageDialogFragment;
+import dialogs.ConfirmDialogFragment;
 
 /**
- * Shows why the app asks for a permission: the message is the string resource named by the
- * rationale's id.
+ * Shows why the app asks for a permission: a confirm dialog whose id is the rationale's id and
+ * whose message is the string resource of that name; the screen asks on confirm.
  */
 public final class RationaleHelper {
 
@@ -15,6 +15,6 @@ public final class RationaleHelper {
 
     public static void show(String rationaleId, FragmentActivity activity) {
         int message = activity.getResources().getIdentifier(rationaleId, "string", activity.getPackageName());
-        MessageDialogFragment.newInstance(activity.getString(message)).show(activity.getSupportFragmentManager(), rationaleId);
+        ConfirmDialogFragment.newInstance(rationaleId, activity.getString(message)).show(activity.getSupportFragmentManager(), rationaleId);
     }
 }
