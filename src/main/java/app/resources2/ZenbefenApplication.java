@@ -56,7 +56,7 @@ public abstract class ZenbefenApplication extends Application {
     private final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppUtils.saveSessionToken(context, intent.getStringExtra("token"));
+            AppUtils.saveSessionToken(ZenbefenApplication.this, intent.getStringExtra("token"));
         }
     };
 

@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 
 import app.resources2.ZenbefenApplication;
 import app.testing.Server;
-import app.testing.TestApp;
 import board.BoardServer;
 
 import cc.zenbefen.appexport.activity.WiFiProvisioningActivity;
@@ -56,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -67,7 +65,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * the phone's radio.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class WiFiProvisioningTest {
 
     private static final String BOARD_AP = "Acme Lamp 7F3A";

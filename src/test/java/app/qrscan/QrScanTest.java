@@ -26,11 +26,11 @@ import app.StringIds;
 import app.resources2.ResourceIds;
 import app.resources2.ZenbefenApplication;
 import app.testing.Server;
-import app.testing.TestApp;
 import appserver.AppServer;
 import appserver.Projects;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
+import cc.zenbefen.appexport.activity.ProjectActivity;
 import cc.zenbefen.appexport.activity.QRProvisioningActivity;
 
 import com.google.gson.JsonObject;
@@ -58,12 +58,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanTest {
 
@@ -155,7 +153,7 @@ public class QrScanTest {
 
         // launched for provisioning, either outcome opens the main screen
         provision("cc.zenbefen.appexport.PROVISIONING_QR", true);
-        assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(ProjectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         screen = provision(null, false).get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import app.resources2.ResourceIds2;
 import app.resources2.ZenbefenApplication;
-import app.testing.TestApp;
 
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.ServerResponse;
@@ -14,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ServerErrorMessagesTest {
 
     private final ZenbefenApplication app = (ZenbefenApplication) RuntimeEnvironment.getApplication();

@@ -55,9 +55,9 @@ import dialogs.ProfileDialogFragment;
 
 import connection.ServerConnection;
 
-import coreapp.ActivityCompat;
-import corecontent.ContextCompat;
-import coreview.ViewCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import activities.ProjectBaseActivity;
 
@@ -121,7 +121,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
         Fragment prev = fragmentManager.findFragmentByTag("confirm_logout_dialog");
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (prev != null) {
-            ft.m(prev);
+            ft.remove(prev);
         }
 
         // Create and show the dialog.
@@ -261,7 +261,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
                 // Duration 0 equals Snackbar.LENGTH_LONG.
                 Snackbar snackbar = Snackbar.make(getRootView(), ServerErrorMessages.getErrorMessageForResponse(getZenbefenApplication(), response), 0);
                 SnackbarStyler.apply(snackbar);
-                snackbar.O();
+                snackbar.show();
             }
         } else if (code == 18 || code == 7) {
             return;
@@ -300,7 +300,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
             Fragment prev = fragmentManager.findFragmentByTag("cam_req");
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if (prev != null) {
-                ft.m(prev);
+                ft.remove(prev);
             }
 
             // Create and show the dialog.
@@ -326,7 +326,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
                 Fragment prev = fragmentManager.findFragmentByTag("cam_req");
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 if (prev != null) {
-                    ft.m(prev);
+                    ft.remove(prev);
                 }
 
                 // Create and show the dialog.
@@ -452,7 +452,7 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
         // Logo header only in builds with project_screen_header_logo; the image view is added to
         // the content layout and tied to the toolbar.
         if (getResources().getBoolean(R.bool.project_screen_header_logo)) {
-            getSupportActionBar().m(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             ImageView imageView = new ImageView(toolbar.getContext());
             imageView.setImageResource(R.drawable.project_screen_logo_drawable);
@@ -473,11 +473,11 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     0);
 
-            params.q = 0;
-            params.s = 0;
+            params.startToStart = 0;
+            params.endToEnd = 0;
 
-            params.h = toolbar.getId();
-            params.k = toolbar.getId();
+            params.topToTop = toolbar.getId();
+            params.bottomToBottom = toolbar.getId();
 
             contentView.addView(imageView, params);
         }

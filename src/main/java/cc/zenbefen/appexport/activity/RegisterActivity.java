@@ -175,7 +175,7 @@ public final class RegisterActivity extends AuthBaseActivity {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (prev != null) {
-            ft.m(prev);
+            ft.remove(prev);
         }
 
         CustomServerDialogFragment customServerDialog = new CustomServerDialogFragment();

@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.resources2.ZenbefenApplication;
 import app.support.util.Formats;
 import app.testing.Server;
-import app.testing.TestApp;
 import appserver.AppServer;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
@@ -65,11 +64,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class DeviceTilesEditorsTest {
 
     /** A project whose device tiles template holds one widget of each editor, and a menu. */

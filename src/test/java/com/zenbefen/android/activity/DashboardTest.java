@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import app.resources2.ResourceIds;
 import app.resources2.ZenbefenApplication;
 import app.testing.Server;
-import app.testing.TestApp;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
 
@@ -47,12 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class DashboardTest {
 
     // menu on device 7's pin V3, device selector, timer, device tiles of devices 7 (online) and 8, graph, report

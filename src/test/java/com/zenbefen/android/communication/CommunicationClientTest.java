@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.resources2.ZenbefenApplication;
 import app.testing.Server;
-import app.testing.TestApp;
 
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.ServerResponse;
@@ -24,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class CommunicationClientTest {
 
     private final List<ServerResponse> responses = new ArrayList<>();

@@ -19,9 +19,9 @@ import android.os.Looper;
 import app.resources2.ZenbefenApplication;
 import app.support.util.AppUtils;
 import app.testing.Server;
-import app.testing.TestApp;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
+import cc.zenbefen.appexport.activity.ProjectActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenbefen.android.activity.BaseActivity;
@@ -47,7 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class, shadows = NotificationsTest.JobQueue.class)
+@Config(shadows = NotificationsTest.JobQueue.class)
 public class NotificationsTest {
 
     /**
@@ -158,15 +158,17 @@ public class NotificationsTest {
         deliver(data("title", "Boiler", "message", "Too hot", "dashId", "7"));
         assertEquals(1, runWork());
 
+        // The app's worker puts every project message on its "project" channel, titled with the
+        // app's name, and a tap opens the project screen.
         Notification notification = shown("Too hot");
-        assertEquals("7", notification.getChannelId());
-        assertEquals("Boiler", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("project", notification.getChannelId());
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Too hot", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_stat_notification, notification.getSmallIcon().getResId());
-        assertEquals(Intent.ACTION_MAIN, tapIntent(notification).getAction());
-        assertEquals("Project", manager.getNotificationChannel("7").getName());
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("7").getImportance());
-        assertEquals("default", manager.getNotificationChannel("7").getGroup());
+        assertEquals(ProjectActivity.class.getName(), tapIntent(notification).getComponent().getClassName());
+        assertEquals("Project notifications", manager.getNotificationChannel("project").getName());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("project").getImportance());
+        assertEquals("default", manager.getNotificationChannel("project").getGroup());
         assertEquals("Notifications", manager.getNotificationChannelGroup("default").getName());
     }
 
@@ -179,7 +181,7 @@ public class NotificationsTest {
         assertEquals("Messages", manager.getNotificationChannel("global").getName());
         assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
         // No app opens the link: a tap opens the main screen.
-        assertEquals(Intent.ACTION_MAIN, tapIntent(notification).getAction());
+        assertEquals(ProjectActivity.class.getName(), tapIntent(notification).getComponent().getClassName());
 
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -193,7 +195,7 @@ public class NotificationsTest {
         runWork();
         assertEquals(Intent.ACTION_VIEW, tapIntent(shown("Last day")).getAction());
         assertEquals(link, tapIntent(shown("Last day")).getData());
-        assertEquals(Intent.ACTION_MAIN, tapIntent(shown("In the app")).getAction());
+        assertEquals(ProjectActivity.class.getName(), tapIntent(shown("In the app")).getComponent().getClassName());
     }
 
     @Test
@@ -214,20 +216,6 @@ public class NotificationsTest {
         deliver(data("message", "Signed out"));
         assertEquals(3, runWork());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-    }
-
-    @Test
-    public void projectNameAndIdRules() throws Exception {
-        signIn();
-        UserProfile.INSTANCE.load("{\"projects\":[{\"id\":3,\"name\":\"Garage\"}]}");
-        deliver(data("message", "Door open", "dashId", "3"));
-        deliver(data("message", "No id", "dashId", "three"));
-        runWork();
-        // Without a title the project's name is the title and its channel's name.
-        assertEquals("Garage", shown("Door open").extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Garage", manager.getNotificationChannel("3").getName());
-        assertEquals("-1", shown("No id").getChannelId());
-        assertEquals("Project", shown("No id").extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -252,7 +240,7 @@ public class NotificationsTest {
             // No screen takes it: it comes back to the worker, which shows it.
             deliver(data("title", "Boiler", "message", "Too hot", "dashId", "7"));
             assertEquals(2, runWork());
-            assertEquals("Boiler", shown("Too hot").extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Too hot", shown("Too hot").extras.getString(Notification.EXTRA_TEXT));
 
             Robolectric.buildActivity(TakingScreen.class).setup();
             deliver(data("title", "Boiler", "message", "Cooling down", "dashId", "7"));

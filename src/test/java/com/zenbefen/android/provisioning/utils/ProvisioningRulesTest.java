@@ -9,7 +9,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import app.resources2.ZenbefenApplication;
-import app.testing.TestApp;
 import app.util.BoardMatcher;
 
 import com.zenbefen.android.model.ServerAction;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import wifi.WPA2Helper;
 
@@ -35,7 +33,6 @@ import wifi.WPA2Helper;
  * the server and for the device last.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ProvisioningRulesTest {
 
     @Test
