@@ -39,7 +39,6 @@ import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.enums.Status;
 import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 import com.zenbefen.android.provisioning.utils.model.BoardInfo;
-import com.zenbefen.android.themes.Logger2;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -80,10 +79,6 @@ public class WiFiProvisioningTest {
     @Before
     public void setUp() throws Exception {
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
-        Logger2 themes = Logger2.getInstance();
-        themes.setDefaultTheme("AppTheme");
-        themes.setCurrentTheme("AppTheme");
-        themes.init(app);
         UserProfile.INSTANCE.clear();
         server = new Server(app);
         app.connect();

@@ -40,7 +40,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.action.user.RegisterAction;
-import com.zenbefen.android.themes.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,15 +78,11 @@ public class QrScanTest {
     private Server server;
 
     /**
-     * The camera allowed, and the theme App.onCreate sets up.
+     * The camera allowed.
      */
     @Before
     public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Logger2 themes = Logger2.getInstance();
-        themes.setDefaultTheme("AppTheme");
-        themes.setCurrentTheme("AppTheme");
-        themes.init(app);
     }
 
     @After

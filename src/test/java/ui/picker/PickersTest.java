@@ -69,7 +69,6 @@ public class PickersTest {
 
     @Before
     public void setUp() {
-        com.zenbefen.android.activity.DashboardTest.initTheme();
         host = Robolectric.buildActivity(Host.class).setup().get();
     }
 

@@ -49,7 +49,6 @@ import com.zenbefen.android.communication.CommunicationService;
 import com.zenbefen.android.model.Profiles;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.action.user.RegisterAction;
-import com.zenbefen.android.themes.Logger2;
 
 import devices.DeviceProfile;
 
@@ -84,10 +83,6 @@ public class DeviceTilesEditorsTest {
     @Before
     public void setUp() throws Exception {
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
-        Logger2 themes = Logger2.getInstance();
-        themes.setDefaultTheme("AppTheme");
-        themes.setCurrentTheme("AppTheme");
-        themes.init(app);
         server = new Server(app);
         app.connect();
         app.getClient().send(new RegisterAction("ann@example.com", "pw", app.getAppName()));

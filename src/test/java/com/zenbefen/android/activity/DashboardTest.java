@@ -32,7 +32,6 @@ import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 import com.zenbefen.android.model.widget.controllers.Timer;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
-import com.zenbefen.android.themes.Logger2;
 import com.zenbefen.android.widget.wheel.WheelRecyclerView;
 
 import java.util.ArrayList;
@@ -74,19 +73,8 @@ public class DashboardTest {
     private ActivityController<TestProjectActivity> controller;
     private TestProjectActivity activity;
 
-    /**
-     * The theme App sets up at its start.
-     */
-    public static void initTheme() {
-        Logger2 themes = Logger2.getInstance();
-        themes.setDefaultTheme("AppTheme");
-        themes.setCurrentTheme("AppTheme");
-        themes.init(RuntimeEnvironment.getApplication());
-    }
-
     @Before
     public void setUp() throws Exception {
-        initTheme();
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
         server = new Server(app);
         app.getClient().addListener(new CommunicationClient.Listener() {

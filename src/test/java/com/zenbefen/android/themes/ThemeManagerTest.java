@@ -20,7 +20,6 @@ import com.zenbefen.android.themes.styles.TextStyle;
 import com.zenbefen.android.widget.themed.ThemedEditText;
 import com.zenbefen.android.widget.themed.ThemedToolbar;
 
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,16 +36,10 @@ public class ThemeManagerTest {
     private AppTheme theme;
 
     /**
-     * What App.onCreate does with app_theme "AppTheme".
+     * The theme App.onCreate set up from app_theme "AppTheme".
      */
     @Before
-    public void initAsApp() {
-        Logger2 registry = Logger2.getInstance();
-        String name = Arrays.asList(Logger2.THEMES).contains("AppTheme") ? "AppTheme" : "Zenbefen";
-        registry.setDebug(false);
-        registry.setDefaultTheme(name);
-        registry.setCurrentTheme(name);
-        registry.init(context);
+    public void currentTheme() {
         theme = ThemeManager.getInstance().getCurrentTheme();
     }
 

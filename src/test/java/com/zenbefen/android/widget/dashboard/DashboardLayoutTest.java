@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import app.support.util.GsonFactory;
 
-import com.zenbefen.android.activity.DashboardTest;
 import com.zenbefen.android.model.Project;
 
 import config.LayoutListeners;
@@ -34,7 +33,6 @@ public class DashboardLayoutTest {
 
     @Before
     public void setUp() {
-        DashboardTest.initTheme();
         layout = new DashboardLayout(RuntimeEnvironment.getApplication(), null);
         layout.addLayoutListener(LayoutListeners.create());
         LayoutSettings.setSelectedTab(9, 0);
