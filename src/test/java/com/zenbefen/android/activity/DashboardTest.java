@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import activities.TestProjectActivity;
-
 import androidx.fragment.app.DialogFragment;
 
 import app.resources2.ResourceIds;
@@ -21,6 +19,8 @@ import app.resources2.ZenbefenApplication;
 import app.testing.Server;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
+import cc.zenbefen.appexport.activity.ProjectActivity;
+import cc.zenbefen.appexport.activity.WiFiProvisioningActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
@@ -70,8 +70,8 @@ public class DashboardTest {
     private ZenbefenApplication app;
     private Server server;
     private JsonObject stored;
-    private ActivityController<TestProjectActivity> controller;
-    private TestProjectActivity activity;
+    private ActivityController<ProjectActivity> controller;
+    private ProjectActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -93,7 +93,7 @@ public class DashboardTest {
         account.projects().add(stored);
         app.login("ann@example.com", "pw");
         Server.await(UserProfile.INSTANCE::isLoaded);
-        controller = Robolectric.buildActivity(TestProjectActivity.class).setup();
+        controller = Robolectric.buildActivity(ProjectActivity.class).setup();
         activity = controller.get();
         Server.await(() -> stored.get("isActive").getAsBoolean() && activity.project.isActive());
     }
@@ -249,9 +249,11 @@ public class DashboardTest {
     }
 
     @Test
-    public void addDeviceOpensTheNewTileFlow() {
+    public void addDeviceOpensTheConnectedDevice() {
         activity.findViewById(R.id.add_device).performClick();
-        assertEquals("new tile 9", activity.opened.get(activity.opened.size() - 1));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WiFiProvisioningActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7, intent.getIntExtra("deviceId", -1));
     }
 
     @Test
