@@ -31,6 +31,7 @@ import appserver.Projects;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
 import cc.zenbefen.appexport.activity.ProjectActivity;
+import cc.zenbefen.appexport.activity.ProjectScanActivity;
 import cc.zenbefen.appexport.activity.QRProvisioningActivity;
 
 import com.google.gson.JsonObject;
@@ -38,6 +39,7 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zenbefen.android.activity.DashboardTest;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 
@@ -136,6 +138,28 @@ public class QrScanTest {
         assertEquals(7, shadowOf(screen).getResultIntent().getIntExtra("projectId", -1));
         JsonObject project = ann.projects().get(0).getAsJsonObject();
         assertEquals("Pump", project.getAsJsonArray("devices").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void scannedProjectTokenAddsTheProject() throws Exception {
+        AppServer.Account ann = signIn();
+        Intent intent = new Intent(app, ProjectScanActivity.class).setAction("cc.zenbefen.appexport.activity.ACTION_SHOW_QR");
+        showToCamera("http://127.0.0.1/invite?token=unknown&email=owner@example.com");
+        ActivityController<ProjectScanActivity> controller = Robolectric.buildActivity(ProjectScanActivity.class, intent).setup();
+        String notValid = app.getString(R.string.error_qr_not_valid);
+        Server.await(() -> DashboardTest.find(controller.get().getWindow().getDecorView(), notValid) != null);
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+
+        AppServer.Account owner = signUp("owner@example.com");
+        owner.projects().add(JsonParser.parseString("{\"id\":3,\"name\":\"Pumps\",\"devices\":[{\"id\":0,\"name\":\"Pump\"}]}"));
+        showToCamera("cuttingedgepower://invite?token=" + Projects.share(server.appServer, owner, 3) + "&email=owner@example.com");
+        ProjectScanActivity screen = Robolectric.buildActivity(ProjectScanActivity.class, intent).setup().get();
+        Server.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(2, UserProfile.INSTANCE.getProjects().size());
+        assertEquals("Pumps", UserProfile.INSTANCE.getProjects().get(1).getName());
+        assertEquals("Pumps", ann.projects().get(1).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class DashboardTest {
         UserProfile.INSTANCE.clear();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
