@@ -16,6 +16,7 @@ import com.zenbefen.android.model.protocol.action.user.ResetPasswordAction;
 import com.zenbefen.android.widget.themed.ThemedEditText;
 
 import core.ServerConnection;
+import core.ServerSettings;
 import validation.EmailValidator;
 
 /**
@@ -60,8 +61,11 @@ public abstract class ResetBaseActivity extends BaseActivity {
         }
         showStep(STEP_EMAIL);
 
+        // The app's port for that host: the one set for it, else the built-in one.
         ZenbefenApplication app = getZenbefenApplication();
-        getClient().connect(getServerHost(), ((ServerConnection) app.connection).getDefaultPort());
+        ServerSettings.Server server = app.serverSettings.getServer();
+        String host = getServerHost();
+        getClient().connect(host, host.equals(server.host) ? server.port : ((ServerConnection) app.connection).getDefaultPort());
     }
 
     private void showStep(int step) {
