@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.resources2.ZenbefenApplication;
+
+import com.zenbefen.android.model.UserProfile;
 import appserver.AppServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * The app server stand-in running inside a test on a free loopback port, with the app pointed at
- * it through its server settings, and a wait that runs the main looper.
+ * it through its server settings and no profile loaded yet, and a wait that runs the main looper.
  */
 public final class Server {
 
@@ -25,6 +27,8 @@ public final class Server {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     public Server(ZenbefenApplication app) throws IOException {
+        // a new process would start with no profile loaded
+        UserProfile.INSTANCE.clear();
         port = appServer.start(0);
         app.serverSettings.setServer("127.0.0.1", port);
         PrintStream console = System.out;
