@@ -45,9 +45,9 @@ public class ThemedButton extends AppCompatButton {
         background.addState(new int[] {android.R.attr.state_pressed}, pressedDrawable);
         background.addState(new int[] {android.R.attr.state_focused}, focusedDrawable);
         background.addState(StateSet.WILD_CARD, normalDrawable);
+        // No tint is set here: tinting makes the button draw copies of the state drawables, which
+        // the colour changes of applyTheme would not reach.
         setBackground(background);
-        // A tint from the platform's button style would paint over the theme's colours.
-        setSupportBackgroundTintList(null);
 
         AppTheme theme = ThemeManager.getInstance().getCurrentTheme();
         if (theme != null) {
