@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import cc.zenbefen.appexport.Cutting.Edge.Power.R;
 import cc.zenbefen.appexport.activity.AboutActivity;
 import cc.zenbefen.appexport.activity.LoginActivity;
 import cc.zenbefen.appexport.activity.ProjectActivity;
+import cc.zenbefen.appexport.activity.ProjectScanActivity;
 import cc.zenbefen.appexport.activity.ProxyActivity;
 import cc.zenbefen.appexport.activity.RegisterActivity;
 import cc.zenbefen.appexport.activity.ResetPasswordActivity;
@@ -199,10 +201,17 @@ public class AppJobsTest {
         Server.await(() -> login.findViewById(R.id.login_button).isEnabled());
         assertEquals(app.getString(R.string.errorCode3), text(login, R.id.txt_error));
 
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ProjectActivity project = logIn("ann@example.com", "secret");
         assertTrue(app.getAppUser().logged);
         // a new account has no project: the project screen opens the QR scan to add one
-        assertNotNull(shadowOf(project).getNextStartedActivity());
+        assertEquals("cc.zenbefen.appexport.activity.ACTION_SHOW_QR", next(project, ProjectScanActivity.class).getAction());
+
+        // refresh signs in again and reloads; the version label opens About
+        shadowOf(project).clickMenuItem(R.id.action_refresh);
+        assertEquals(CommunicationService.ACTION_LOGIN, shadowOf(app).getNextStartedService().getAction());
+        project.findViewById(R.id.version).performClick();
+        next(project, AboutActivity.class);
     }
 
     @Test
