@@ -37,6 +37,11 @@ public abstract class ServerConnection implements ConnectionManager, connection.
         void onStatus(int messageId, short code);
 
         void onMessage(short command, int messageId, byte[] body);
+
+        /**
+         * The link came back on its own after a drop; the server's session is new.
+         */
+        void onReconnected();
     }
 
     protected final Context context;
@@ -185,6 +190,10 @@ public abstract class ServerConnection implements ConnectionManager, connection.
             writer.schedule(() -> {
                 if (wanted && !isConnected()) {
                     open(host, port);
+                    Listener current = listener;
+                    if (isConnected() && current != null) {
+                        current.onReconnected();
+                    }
                 }
             }, RECONNECT_DELAY_MS, TimeUnit.MILLISECONDS);
         }

@@ -164,6 +164,14 @@ public class CommunicationClient implements ServerConnection.Listener {
         });
     }
 
+    /**
+     * A new session after a drop: the app signs in again.
+     */
+    @Override
+    public void onReconnected() {
+        mainHandler.post(app::reconnect);
+    }
+
     @Override
     public void onStatus(int messageId, short code) {
         ServerAction action = pending.remove(messageId);

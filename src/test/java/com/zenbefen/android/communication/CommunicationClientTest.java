@@ -9,6 +9,7 @@ import app.testing.Server;
 
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.ServerResponse;
+import com.zenbefen.android.model.protocol.action.user.LoadProfileAction;
 import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 import com.zenbefen.android.model.protocol.action.user.ResetPasswordAction;
 import com.zenbefen.android.model.protocol.response.LoadProfileResponse;
@@ -92,7 +93,7 @@ public class CommunicationClientTest {
     }
 
     @Test
-    public void unknownAccountAndLogout() {
+    public void unknownAccountReconnectAndLogout() throws Exception {
         assertEquals(2, login("secret").getCode());
         assertFalse(app.getAppUser().logged);
 
@@ -100,6 +101,15 @@ public class CommunicationClientTest {
         responses.clear();
         app.login("bob@example.com", "pw");
         Server.await(() -> responses.size() > 1);
+
+        // the link drops and comes back: the app signs in again on the new session
+        server.appServer.stop();
+        server.appServer.start(server.port);
+        responses.clear();
+        Server.await(() -> responses.size() > 1);
+        assertTrue(responses.get(0) instanceof LoginResponse && responses.get(0).isSuccess());
+        assertTrue(send(new LoadProfileAction()).isSuccess());
+
         app.logout();
         assertFalse(app.getAppUser().logged);
         assertFalse(UserProfile.INSTANCE.isLoaded());
