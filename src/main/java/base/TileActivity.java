@@ -2,6 +2,8 @@ package base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -12,6 +14,7 @@ import com.zenbefen.android.model.Device;
 import com.zenbefen.android.model.Project;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.enums.WidgetType;
+import com.zenbefen.android.model.protocol.action.device.UpdateDeviceAction;
 import com.zenbefen.android.model.widget.Widget;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.Tile;
@@ -21,13 +24,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import ui.picker.IconPickerDialog;
+
 /**
  * The screen of one device tile (extras "id" project, "widget_id" device tiles, "tile_id" device):
  * it lists the widgets of the tile's template that the app supports, and a tap opens the editor
  * the subclass gives for that widget. It returns the device tiles widget's id as "widget_id".
- * The dashboard addresses it by this class; the app maps that name to its own tile screen.
+ * Where the app's reporting policy allows it, the menu changes the device's icon, and the result
+ * then asks the dashboard to fetch the devices again. The dashboard addresses it by this class;
+ * the app maps that name to its own tile screen.
  */
-public abstract class TileActivity extends BaseActivity {
+public abstract class TileActivity extends BaseActivity implements IconPickerDialog.IconSelectionListener {
+
+    private static final int RESULT_DEVICES_CHANGED = 2;
 
     /**
      * Which of the tile's widgets is selected.
@@ -59,6 +68,33 @@ public abstract class TileActivity extends BaseActivity {
 
     public TileState getTileState() {
         return tileState;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (project != null && project.getDevice(deviceId) != null
+                && getZenbefenApplication().getReportingPolicy().isDeviceIconChangeAllowed()) {
+            menu.add(Menu.NONE, R.id.action_change_icon, Menu.NONE, R.string.action_change_icon);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_change_icon) {
+            IconPickerDialog.newInstance(project.getDevice(deviceId).getIconName(), "device_icon")
+                    .show(getSupportFragmentManager(), "device_icon");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onIconSelected(String imageFileName, String tag) {
+        Device device = project.getDevice(deviceId);
+        device.setIconName(imageFileName);
+        sendAction(new UpdateDeviceAction(projectId, device));
+        setResult(RESULT_DEVICES_CHANGED, new Intent().putExtra("widget_id", widgetId));
     }
 
     @Override

@@ -56,6 +56,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import androidx.recyclerview.widget.RecyclerView;
+import app.resources2.ResourceIds;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +173,24 @@ public class DeviceTilesEditorsTest {
             assertEquals(11 + row, intent.getIntExtra("id", -1));
             assertEquals(1, intent.getIntExtra("projId", -1));
         }
+    }
+
+    @Test
+    public void tileScreenChangesTheDeviceIcon() {
+        shadowOf(tile).clickMenuItem(R.id.action_change_icon);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) tile.getSupportFragmentManager().findFragmentByTag("device_icon");
+        RecyclerView icons = picker.getDialog().findViewById(ResourceIds.icon_list);
+        icons.getChildAt(2).performClick();
+        picker.getDialog().findViewById(ResourceIds.action_done).performClick();
+        Server.await(() -> {
+            synchronized (server.appServer) {
+                JsonObject device = account.projects().get(0).getAsJsonObject().getAsJsonArray("devices").get(0).getAsJsonObject();
+                return device.has("iconName") && "icn_sensor".equals(device.get("iconName").getAsString());
+            }
+        });
+        // the dashboard is to fetch the devices again
+        assertEquals(2, shadowOf(tile).getResultCode());
     }
 
     @Test
