@@ -69,6 +69,7 @@ public final class AppServer {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
+    private Thread acceptor;
 
     public AppServer() {
         Accounts.register(this);
@@ -87,14 +88,22 @@ public final class AppServer {
      */
     public synchronized int start(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread acceptor = new Thread(this::accept, "appserver");
+        acceptor = new Thread(this::accept, "appserver");
         acceptor.setDaemon(true);
         acceptor.start();
         return serverSocket.getLocalPort();
     }
 
+    /**
+     * Closes the port and every session; the port is free when this returns.
+     */
     public synchronized void stop() throws IOException {
         serverSocket.close();
+        try {
+            acceptor.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (Session session : sessions) {
             session.close();
         }
