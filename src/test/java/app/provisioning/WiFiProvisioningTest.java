@@ -37,7 +37,6 @@ import com.zenbefen.android.model.Device;
 import com.zenbefen.android.model.Profiles;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.enums.Status;
-import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 import com.zenbefen.android.provisioning.utils.model.BoardInfo;
 
 import java.net.InetAddress;
@@ -81,10 +80,7 @@ public class WiFiProvisioningTest {
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
         UserProfile.INSTANCE.clear();
         server = new Server(app);
-        app.connect();
-        app.getClient().send(new RegisterAction("ann@example.com", "pw", app.getAppName()));
-        Server.await(() -> !server.appServer.getAccounts().isEmpty());
-        server.appServer.getAccounts().get(0).profile.add("projects",
+        server.signUp("ann@example.com", "pw").profile.add("projects",
                 JsonParser.parseString(Profiles.PROFILE).getAsJsonObject().get("projects"));
         app.login("ann@example.com", "pw");
         Server.await(UserProfile.INSTANCE::isLoaded);

@@ -41,7 +41,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenbefen.android.activity.DashboardTest;
 import com.zenbefen.android.model.UserProfile;
-import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -245,9 +244,7 @@ public class QrScanTest {
     }
 
     private AppServer.Account signUp(String email) {
-        app.getClient().send(new RegisterAction(email, "pw", app.getAppName()));
-        Server.await(() -> server.appServer.getAccounts().stream().anyMatch(a -> a.email.equals(email)));
-        return server.appServer.getAccounts().stream().filter(a -> a.email.equals(email)).findFirst().get();
+        return server.signUp(email, "pw");
     }
 
     /**

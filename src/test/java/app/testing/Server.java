@@ -6,27 +6,45 @@ import android.os.Looper;
 
 import app.resources2.ZenbefenApplication;
 
+import com.zenbefen.android.communication.CommunicationClient;
 import com.zenbefen.android.model.UserProfile;
+import com.zenbefen.android.model.protocol.ServerResponse;
+import com.zenbefen.android.model.protocol.action.user.RegisterAction;
+
 import appserver.AppServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The app server stand-in running inside a test on a free loopback port, with the app pointed at
- * it through its server settings and no profile loaded yet, and a wait that runs the main looper.
+ * it through its server settings and no profile loaded yet; the responses the app gets, in order;
+ * a sign-up through the app, and a wait that runs the main looper.
  */
 public final class Server {
 
     public final AppServer appServer = new AppServer();
     public final int port;
+    public final List<ServerResponse> responses = new ArrayList<>();
+    private final ZenbefenApplication app;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     public Server(ZenbefenApplication app) throws IOException {
+        this.app = app;
+        app.getClient().addListener(new CommunicationClient.Listener() {
+            public void onServerResponse(ServerResponse response) {
+                responses.add(response);
+            }
+
+            public void onConnectionStateChanged(boolean connected) {
+            }
+        });
         // a new process would start with no profile loaded
         UserProfile.INSTANCE.clear();
         port = appServer.start(0);
@@ -39,6 +57,20 @@ public final class Server {
                 console.write(buf, off, len);
             }
         });
+    }
+
+    /**
+     * Makes the account through the app, as the sign-up screen does; the server's record of it.
+     */
+    public AppServer.Account signUp(String email, String password) {
+        app.connect();
+        app.getClient().send(new RegisterAction(email, password, app.getAppName()));
+        await(() -> account(email) != null);
+        return account(email);
+    }
+
+    private AppServer.Account account(String email) {
+        return appServer.getAccounts().stream().filter(a -> a.email.equals(email)).findFirst().orElse(null);
     }
 
     public static void await(BooleanSupplier condition) {

@@ -36,7 +36,6 @@ import cc.zenbefen.appexport.activity.StartActivity;
 import com.zenbefen.android.activity.NoResourcesActivity;
 import com.zenbefen.android.communication.CommunicationService;
 import com.zenbefen.android.model.UserProfile;
-import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,12 +105,6 @@ public class AppJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void register(String email, String password) {
-        app.connect();
-        app.getClient().send(new RegisterAction(email, password, app.getAppName()));
-        Server.await(() -> server.appServer.getAccounts().size() == 1);
     }
 
     private ProjectActivity logIn(String email, String password) {
@@ -189,7 +182,7 @@ public class AppJobsTest {
 
     @Test
     public void loginShowsErrorsThenOpensTheProjectScreen() {
-        register("ann@example.com", "secret");
+        server.signUp("ann@example.com", "secret");
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(login, R.id.edit_login, "ann@example.com");
         login.findViewById(R.id.login_button).performClick();
@@ -216,7 +209,7 @@ public class AppJobsTest {
 
     @Test
     public void resetPasswordThenLogInWithTheNewOne() {
-        register("ann@example.com", "secret");
+        server.signUp("ann@example.com", "secret");
         ResetPasswordActivity reset = start(ResetPasswordActivity.class,
                 new Intent(app, ResetPasswordActivity.class).putExtra("email", "ann@example.com"));
         reset.findViewById(R.id.reset_button).performClick();
@@ -255,7 +248,7 @@ public class AppJobsTest {
         assertEquals("localhost", app.serverSettings.getServer().host);
         assertTrue(app.hasCustomServer());
 
-        register("ann@example.com", "secret");
+        server.signUp("ann@example.com", "secret");
         logIn("ann@example.com", "secret");
         assertEquals("localhost", app.getAppUser().server);
     }
@@ -269,7 +262,7 @@ public class AppJobsTest {
 
     @Test
     public void logoutAndDeleteAccountGoBackToStart() {
-        register("ann@example.com", "secret");
+        server.signUp("ann@example.com", "secret");
         ProjectActivity project = logIn("ann@example.com", "secret");
         project.onLogoutClicked();
         confirm(project, "confirm_logout_dialog");

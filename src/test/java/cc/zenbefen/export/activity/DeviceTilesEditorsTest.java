@@ -48,7 +48,6 @@ import com.google.gson.JsonParser;
 import com.zenbefen.android.communication.CommunicationService;
 import com.zenbefen.android.model.Profiles;
 import com.zenbefen.android.model.UserProfile;
-import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 
 import devices.DeviceProfile;
 
@@ -86,10 +85,7 @@ public class DeviceTilesEditorsTest {
     public void setUp() throws Exception {
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
         server = new Server(app);
-        app.connect();
-        app.getClient().send(new RegisterAction("ann@example.com", "pw", app.getAppName()));
-        Server.await(() -> !server.appServer.getAccounts().isEmpty());
-        account = server.appServer.getAccounts().get(0);
+        account = server.signUp("ann@example.com", "pw");
         account.projects().add(JsonParser.parseString(PROJECT));
         UserProfile.INSTANCE.clear();
         app.login("ann@example.com", "pw");

@@ -22,20 +22,13 @@ import cc.zenbefen.appexport.Cutting.Edge.Power.R;
 import cc.zenbefen.appexport.activity.ProjectActivity;
 import cc.zenbefen.appexport.activity.WiFiProvisioningActivity;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zenbefen.android.communication.CommunicationClient;
-import com.zenbefen.android.model.Project;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.protocol.ServerResponse;
-import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 import com.zenbefen.android.model.widget.controllers.Timer;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
 import com.zenbefen.android.widget.wheel.WheelRecyclerView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +59,6 @@ public class DashboardTest {
             + "'reports':[{'name':'Daily','range':86400000,'format':'ISO_SIMPLE'}]}],"
             + "'devices':[{'id':7,'name':'Lamp','token':'t7','status':'ONLINE'},{'id':8,'name':'Fan','token':'t8','status':'OFFLINE'}]}");
 
-    private final List<ServerResponse> responses = new ArrayList<>();
     private ZenbefenApplication app;
     private Server server;
     private JsonObject stored;
@@ -77,18 +69,7 @@ public class DashboardTest {
     public void setUp() throws Exception {
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
         server = new Server(app);
-        app.getClient().addListener(new CommunicationClient.Listener() {
-            public void onServerResponse(ServerResponse response) {
-                responses.add(response);
-            }
-
-            public void onConnectionStateChanged(boolean connected) {
-            }
-        });
-        app.connect();
-        app.getClient().send(new RegisterAction("ann@example.com", "pw", app.getAppName()));
-        Server.await(() -> !responses.isEmpty());
-        AppServer.Account account = server.appServer.getAccounts().get(0);
+        AppServer.Account account = server.signUp("ann@example.com", "pw");
         stored = JsonParser.parseString(PROJECT).getAsJsonObject();
         account.projects().add(stored);
         app.login("ann@example.com", "pw");
@@ -144,8 +125,8 @@ public class DashboardTest {
     }
 
     private ServerResponse awaitResponse(int actionId) {
-        Server.await(() -> responses.stream().anyMatch(r -> r.getActionId() == actionId));
-        return responses.stream().filter(r -> r.getActionId() == actionId).findFirst().get();
+        Server.await(() -> server.responses.stream().anyMatch(r -> r.getActionId() == actionId));
+        return server.responses.stream().filter(r -> r.getActionId() == actionId).findFirst().get();
     }
 
     private JsonObject storedWidget(int index) {

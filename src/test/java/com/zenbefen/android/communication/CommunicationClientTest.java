@@ -15,7 +15,6 @@ import com.zenbefen.android.model.protocol.action.user.ResetPasswordAction;
 import com.zenbefen.android.model.protocol.response.LoadProfileResponse;
 import com.zenbefen.android.model.protocol.response.LoginResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -28,24 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationClientTest {
 
-    private final List<ServerResponse> responses = new ArrayList<>();
     private ZenbefenApplication app;
     private CommunicationClient client;
     private Server server;
+    private List<ServerResponse> responses;
 
     @Before
     public void setUp() throws Exception {
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
         server = new Server(app);
         client = app.getClient();
-        client.addListener(new CommunicationClient.Listener() {
-            public void onServerResponse(ServerResponse response) {
-                responses.add(response);
-            }
-
-            public void onConnectionStateChanged(boolean connected) {
-            }
-        });
+        responses = server.responses;
         app.connect();
     }
 

@@ -25,11 +25,8 @@ import cc.zenbefen.appexport.activity.ProjectActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenbefen.android.activity.BaseActivity;
-import com.zenbefen.android.communication.CommunicationClient;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.auth.User;
-import com.zenbefen.android.model.protocol.ServerResponse;
-import com.zenbefen.android.model.protocol.action.user.RegisterAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,18 +219,7 @@ public class NotificationsTest {
     public void onlineAppOffersTheMessageToItsScreensFirst() throws Exception {
         Server server = new Server(app);
         try {
-            List<ServerResponse> responses = new ArrayList<>();
-            app.getClient().addListener(new CommunicationClient.Listener() {
-                public void onServerResponse(ServerResponse response) {
-                    responses.add(response);
-                }
-
-                public void onConnectionStateChanged(boolean connected) {
-                }
-            });
-            app.connect();
-            app.getClient().send(new RegisterAction("ann@example.com", "secret", app.getAppName()));
-            Server.await(() -> responses.size() == 1);
+            server.signUp("ann@example.com", "secret");
             app.login("ann@example.com", "secret");
             Server.await(app::isOnline);
 
