@@ -37,6 +37,8 @@ public final class AppServer {
     static final short NOT_LOGGED_IN = 7;
     static final short INVALID_CODE = 9;
     static final short BAD_REQUEST = 1;
+    static final short PROJECT_NOT_FOUND = 3001;
+    static final short WIDGET_NOT_FOUND = 3002;
 
     /**
      * One command's handling: it answers through the session.

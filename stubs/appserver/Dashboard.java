@@ -14,8 +14,6 @@ import com.zenbefen.android.model.protocol.Commands;
  */
 final class Dashboard {
 
-    static final short PROJECT_NOT_FOUND = 3001;
-    static final short WIDGET_NOT_FOUND = 3002;
     static final short PROJECT_NOT_ACTIVE = 3004;
     static final short DEVICE_NOT_IN_PROJECT = 21;
 
@@ -27,7 +25,7 @@ final class Dashboard {
         server.register(Commands.ACTIVATE_PROJECT, (session, messageId, fields) -> {
             JsonObject project = project(session.account, fields[0]);
             if (project == null) {
-                session.status(messageId, PROJECT_NOT_FOUND);
+                session.status(messageId, AppServer.PROJECT_NOT_FOUND);
                 return;
             }
             project.addProperty("isActive", true);
@@ -38,7 +36,7 @@ final class Dashboard {
             JsonObject project = project(session.account, fields[0]);
             JsonObject widget = project == null ? null : widget(project, fields[1]);
             if (widget == null) {
-                session.status(messageId, project == null ? PROJECT_NOT_FOUND : WIDGET_NOT_FOUND);
+                session.status(messageId, project == null ? AppServer.PROJECT_NOT_FOUND : AppServer.WIDGET_NOT_FOUND);
             } else {
                 session.data(Commands.GET_WIDGET, messageId, fields[0] + "\0" + widget);
             }
@@ -48,7 +46,7 @@ final class Dashboard {
             String[] target = fields[0].split("-");
             JsonObject project = project(session.account, target[0]);
             if (project == null) {
-                session.status(messageId, PROJECT_NOT_FOUND);
+                session.status(messageId, AppServer.PROJECT_NOT_FOUND);
                 return;
             }
             if (!project.has("isActive") || !project.get("isActive").getAsBoolean()) {
@@ -65,14 +63,14 @@ final class Dashboard {
                     written = true;
                 }
             }
-            session.status(messageId, written ? AppServer.OK : WIDGET_NOT_FOUND);
+            session.status(messageId, written ? AppServer.OK : AppServer.WIDGET_NOT_FOUND);
         });
         // project id \0 selector widget id \0 device id
         server.register(Commands.DEVICE_SELECTOR_UPDATE, (session, messageId, fields) -> {
             JsonObject project = project(session.account, fields[0]);
             JsonObject selector = project == null ? null : widget(project, fields[1]);
             if (selector == null || !is(selector, "type", "DEVICE_SELECTOR")) {
-                session.status(messageId, project == null ? PROJECT_NOT_FOUND : WIDGET_NOT_FOUND);
+                session.status(messageId, project == null ? AppServer.PROJECT_NOT_FOUND : AppServer.WIDGET_NOT_FOUND);
             } else if (find(project.getAsJsonArray("devices"), fields[2]) == null) {
                 session.status(messageId, DEVICE_NOT_IN_PROJECT);
             } else {
@@ -84,7 +82,7 @@ final class Dashboard {
         server.register(Commands.GET_DEVICES, (session, messageId, fields) -> {
             JsonObject project = project(session.account, fields[0]);
             if (project == null) {
-                session.status(messageId, PROJECT_NOT_FOUND);
+                session.status(messageId, AppServer.PROJECT_NOT_FOUND);
             } else {
                 session.data(Commands.GET_DEVICES, messageId, fields[0] + "\0" + project.getAsJsonArray("devices"));
             }
@@ -100,7 +98,7 @@ final class Dashboard {
                     return;
                 }
             }
-            session.status(messageId, PROJECT_NOT_FOUND);
+            session.status(messageId, AppServer.PROJECT_NOT_FOUND);
         });
     }
 

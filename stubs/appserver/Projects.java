@@ -19,7 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class Projects {
 
-    static final short PROJECT_NOT_FOUND = 3001;
     static final short INVALID_TOKEN = 3009;
 
     private static final SecureRandom random = new SecureRandom();
@@ -71,10 +70,10 @@ public final class Projects {
         });
         // project id \0 token
         server.register(Commands.ASSIGN_TOKEN, (session, messageId, fields) -> {
-            JsonObject project = find(session.account, Integer.parseInt(fields[0]));
+            JsonObject project = Dashboard.project(session.account, fields[0]);
             JsonObject source = sharedProject(server, fields[1]);
             if (project == null) {
-                session.status(messageId, PROJECT_NOT_FOUND);
+                session.status(messageId, AppServer.PROJECT_NOT_FOUND);
             } else if (source == null) {
                 session.status(messageId, INVALID_TOKEN);
             } else {
@@ -87,15 +86,6 @@ public final class Projects {
 
     private static JsonObject sharedProject(AppServer server, String token) {
         Shared entry = shared.get(token);
-        return entry == null || entry.server != server ? null : find(entry.account, entry.projectId);
-    }
-
-    private static JsonObject find(AppServer.Account account, int projectId) {
-        for (JsonElement project : account.projects()) {
-            if (project.getAsJsonObject().get("id").getAsInt() == projectId) {
-                return project.getAsJsonObject();
-            }
-        }
-        return null;
+        return entry == null || entry.server != server ? null : Dashboard.project(entry.account, String.valueOf(entry.projectId));
     }
 }

@@ -78,12 +78,11 @@ public final class Provisioning {
     }
 
     private static JsonObject project(AppServer.Account account, String id) {
-        for (JsonElement project : account.projects()) {
-            if (project.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return project.getAsJsonObject();
-            }
+        JsonObject project = Dashboard.project(account, id);
+        if (project == null) {
+            throw new IllegalArgumentException("no project " + id);
         }
-        throw new IllegalArgumentException("no project " + id);
+        return project;
     }
 
     /**

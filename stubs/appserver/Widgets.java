@@ -1,14 +1,12 @@
 package appserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenbefen.android.model.protocol.Commands;
 
 import java.io.IOException;
 import java.util.Locale;
-import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * The widget commands of the app server stand-in: a widget saved whole, or one of its properties
@@ -16,54 +14,34 @@ import java.util.function.BiConsumer;
  */
 final class Widgets {
 
-    static final short PROJECT_NOT_FOUND = 3001;
-    static final short WIDGET_NOT_FOUND = 3002;
-
     private Widgets() {
     }
 
     static void register(AppServer server) {
-        // project id \0 widget JSON
+        // project id \0 widget JSON: the stored widget takes the new one's fields
         server.register(Commands.UPDATE_WIDGET, (session, messageId, fields) -> {
             JsonObject widget = JsonParser.parseString(fields[1]).getAsJsonObject();
-            change(session, messageId, fields[0], widget.get("id").getAsInt(), (widgets, index) -> widgets.set(index, widget));
+            change(session, messageId, fields[0], widget.get("id").getAsString(), stored -> {
+                stored.keySet().clear();
+                widget.entrySet().forEach(entry -> stored.add(entry.getKey(), entry.getValue()));
+            });
         });
         // project id \0 widget id \0 property name \0 value; URL is the JSON field "url"
         server.register(Commands.SET_WIDGET_PROPERTY, (session, messageId, fields) ->
-                change(session, messageId, fields[0], Integer.parseInt(fields[1]), (widgets, index) ->
-                        widgets.get(index).getAsJsonObject().addProperty(fields[2].toLowerCase(Locale.ROOT), fields[3])));
-    }
-
-    private static void change(AppServer.Session session, int messageId, String projectId, int widgetId,
-                               BiConsumer<JsonArray, Integer> change) throws IOException {
-        for (JsonElement project : session.account.projects()) {
-            if (project.getAsJsonObject().get("id").getAsString().equals(projectId)) {
-                boolean found = change(project.getAsJsonObject().getAsJsonArray("widgets"), widgetId, change);
-                session.status(messageId, found ? AppServer.OK : WIDGET_NOT_FOUND);
-                return;
-            }
-        }
-        session.status(messageId, PROJECT_NOT_FOUND);
+                change(session, messageId, fields[0], fields[1],
+                        stored -> stored.addProperty(fields[2].toLowerCase(Locale.ROOT), fields[3])));
     }
 
     /**
-     * Changes the widget with this id in the list or in a device tiles template in it.
+     * Changes the project's widget with this id, on its dashboard or in a device tiles template.
      */
-    private static boolean change(JsonArray widgets, int widgetId, BiConsumer<JsonArray, Integer> change) {
-        for (int i = 0; i < widgets.size(); i++) {
-            JsonObject widget = widgets.get(i).getAsJsonObject();
-            if (widget.get("id").getAsInt() == widgetId) {
-                change.accept(widgets, i);
-                return true;
-            }
-            if (widget.has("templates")) {
-                for (JsonElement template : widget.getAsJsonArray("templates")) {
-                    if (change(template.getAsJsonObject().getAsJsonArray("widgets"), widgetId, change)) {
-                        return true;
-                    }
-                }
-            }
+    private static void change(AppServer.Session session, int messageId, String projectId, String widgetId,
+                               Consumer<JsonObject> change) throws IOException {
+        JsonObject project = Dashboard.project(session.account, projectId);
+        JsonObject widget = project == null ? null : Dashboard.widget(project, widgetId);
+        if (widget != null) {
+            change.accept(widget);
         }
-        return false;
+        session.status(messageId, project == null ? AppServer.PROJECT_NOT_FOUND : widget == null ? AppServer.WIDGET_NOT_FOUND : AppServer.OK);
     }
 }
