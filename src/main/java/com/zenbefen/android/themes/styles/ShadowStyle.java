@@ -2,6 +2,8 @@ package com.zenbefen.android.themes.styles;
 
 import android.content.Context;
 
+import app.support.util.AppUtils;
+
 /**
  * A named shadow of the theme: an elevation in dp.
  */
@@ -10,6 +12,6 @@ public class ShadowStyle {
     private float elevation;
 
     public float getElevation(Context context) {
-        return elevation * context.getResources().getDisplayMetrics().density;
+        return AppUtils.dpToPxFloat(elevation, context);
     }
 }

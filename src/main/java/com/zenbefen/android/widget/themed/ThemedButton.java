@@ -13,6 +13,8 @@ import com.zenbefen.android.themes.AppTheme;
 import com.zenbefen.android.themes.ThemeManager;
 import com.zenbefen.android.themes.styles.ButtonStyle;
 
+import app.support.util.AppUtils;
+
 import util.ColorHelper;
 
 /**
@@ -64,7 +66,7 @@ public class ThemedButton extends AppCompatButton {
         ButtonStyle style = appTheme.button;
         ThemedTextView.applyTextStyle(this, appTheme, appTheme.getTextStyle(style.getTextStyle()));
         int color = appTheme.getPrimaryColor();
-        float radius = style.getCornerRadius() * getResources().getDisplayMetrics().density;
+        float radius = AppUtils.dpToPxFloat(style.getCornerRadius(), getContext());
         normalDrawable.setColor(color);
         pressedDrawable.setColor(ColorHelper.getColor(color));
         focusedDrawable.setColor(ColorHelper.getColor(color));

@@ -9,6 +9,8 @@ import android.util.StateSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import app.support.util.AppUtils;
+
 import com.zenbefen.android.themes.AppTheme;
 import com.zenbefen.android.themes.ThemeManager;
 import com.zenbefen.android.themes.styles.TextStyle;
@@ -35,20 +37,19 @@ public class ThemedEditText extends AppCompatEditText {
         ThemedTextView.applyTextStyle(this, theme, style);
         setHintTextColor(theme.parseColor(style, field.getHintAlpha()));
 
-        float density = getResources().getDisplayMetrics().density;
         StateListDrawable background = new StateListDrawable();
-        background.addState(new int[] {android.R.attr.state_focused}, createBox(theme, field, 1f, density));
-        background.addState(StateSet.WILD_CARD, createBox(theme, field, field.getStrokeUnselectedAlpha(), density));
+        background.addState(new int[] {android.R.attr.state_focused}, createBox(theme, field, 1f, getContext()));
+        background.addState(StateSet.WILD_CARD, createBox(theme, field, field.getStrokeUnselectedAlpha(), getContext()));
         setBackground(background);
         setSupportBackgroundTintList(null);
-        int padding = Math.round(PADDING_DP * density);
+        int padding = AppUtils.dpToPx(PADDING_DP, getContext());
         setPadding(padding, padding, padding, padding);
     }
 
-    private static GradientDrawable createBox(AppTheme theme, InputField field, float strokeAlpha, float density) {
+    private static GradientDrawable createBox(AppTheme theme, InputField field, float strokeAlpha, Context context) {
         GradientDrawable box = new GradientDrawable();
-        box.setStroke(Math.round(field.getStrokeWidth() * density), theme.parseColor(field.getStrokeColor(), strokeAlpha));
-        box.setCornerRadius(field.getCornerRadius() * density);
+        box.setStroke(AppUtils.dpToPx(field.getStrokeWidth(), context), theme.parseColor(field.getStrokeColor(), strokeAlpha));
+        box.setCornerRadius(AppUtils.dpToPxFloat(field.getCornerRadius(), context));
         // a background color of -1 means no background
         box.setColor(field.getBackgroundColor() == -1 ? Color.TRANSPARENT
                 : theme.parseColor(field.getBackgroundColor(), field.getBackgroundAlpha()));
