@@ -242,10 +242,11 @@ public abstract class ZenbefenApplication extends Application {
 
     private User readUser() {
         SharedPreferences preferences = getAppPreferences();
+        ServerSettings.Server server = serverSettings.getServer();
         User stored = new User();
         stored.email = preferences.getString("email", null);
-        stored.server = preferences.getString("server", serverSettings.getServer().host);
-        stored.port = preferences.getInt("port", serverSettings.getServer().port);
+        stored.server = preferences.getString("server", server.host);
+        stored.port = preferences.getInt("port", server.port);
         stored.logged = preferences.getBoolean("logged", false);
         stored.revoked = preferences.getBoolean("revoked", false);
         return stored;
