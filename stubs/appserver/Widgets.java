@@ -1,5 +1,7 @@
 package appserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenbefen.android.model.protocol.Commands;
@@ -10,7 +12,8 @@ import java.util.function.Consumer;
 
 /**
  * The widget commands of the app server stand-in: a widget saved whole, or one of its properties
- * changed, on a project's dashboard or inside one of its device tiles templates.
+ * changed, on a project's dashboard or inside one of its device tiles templates, and a device tiles
+ * template saved with its devices.
  */
 final class Widgets {
 
@@ -30,6 +33,25 @@ final class Widgets {
         server.register(Commands.SET_WIDGET_PROPERTY, (session, messageId, fields) ->
                 change(session, messageId, fields[0], fields[1],
                         stored -> stored.addProperty(fields[2].toLowerCase(Locale.ROOT), fields[3])));
+        // project id \0 device tiles widget id \0 template JSON: the template takes the place of
+        // the stored one with its id, and each of its devices without a tile gets one
+        server.register(Commands.UPDATE_DEVICE_TILES_TEMPLATE, (session, messageId, fields) -> {
+            JsonObject template = JsonParser.parseString(fields[2]).getAsJsonObject();
+            change(session, messageId, fields[0], fields[1], deviceTiles -> {
+                JsonArray templates = deviceTiles.getAsJsonArray("templates");
+                templates.asList().removeIf(stored -> stored.getAsJsonObject().get("id").equals(template.get("id")));
+                templates.add(template);
+                JsonArray tiles = deviceTiles.getAsJsonArray("tiles");
+                for (JsonElement deviceId : template.getAsJsonArray("deviceIds")) {
+                    if (tiles.asList().stream().noneMatch(tile -> tile.getAsJsonObject().get("deviceId").equals(deviceId))) {
+                        JsonObject tile = new JsonObject();
+                        tile.add("deviceId", deviceId);
+                        tile.add("templateId", template.get("id"));
+                        tiles.add(tile);
+                    }
+                }
+            });
+        });
     }
 
     /**

@@ -18,13 +18,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for a hardware board in set-up mode (no board here): its small HTTP server, on
  * loopback. GET /board_info.json describes the board from its settings (board, vendor, tmpl_id,
  * fw_ver, hw_ver, ssid, static_ip, wifi_scan); GET /config records the network and server it is
- * given and answers 200. Then the board comes online on that server as a device would, which
- * here is the app server stand-in running in the same process, with the token it got.
+ * given and answers 200. Then, online_delay ms later (else 8 s: a board restarts onto the network
+ * first, while the phone goes back to it too), the board comes online on that server as a device
+ * would, which here is the app server stand-in running in the same process, with the token it got.
  *
  * Start it with: mvn -q compile exec:java -Dexec.mainClass=board.BoardServer
  * (board settings from the properties file named by board.settings, port from board.port, else
@@ -86,7 +89,9 @@ public final class BoardServer {
         config = query;
         answer(exchange, 200, "{}");
         if (appServer != null) {
-            Provisioning.deviceOnline(appServer, query.get("zenbefen"));
+            // it restarts onto the network it was given and reaches the server some time later
+            CompletableFuture.delayedExecutor(Long.parseLong(settings.getProperty("online_delay", "8000")), TimeUnit.MILLISECONDS)
+                    .execute(() -> Provisioning.deviceOnline(appServer, query.get("zenbefen")));
         }
     }
 

@@ -28,11 +28,15 @@ import androidx.fragment.app.Fragment;
 
 import app.resources2.ZenbefenApplication;
 import app.testing.Server;
+import appserver.AppServer;
 import board.BoardServer;
 
+import cc.zenbefen.appexport.activity.ProjectActivity;
 import cc.zenbefen.appexport.activity.WiFiProvisioningActivity;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenbefen.android.activity.DashboardTest;
 import com.zenbefen.android.model.Device;
 import com.zenbefen.android.model.Profiles;
 import com.zenbefen.android.model.UserProfile;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -70,6 +75,8 @@ public class WiFiProvisioningTest {
     private final Properties boardSettings = new Properties();
     private ZenbefenApplication app;
     private Server server;
+    private AppServer.Account account;
+    private JsonObject project;
     private BoardServer board;
     private ConnectivityManager connectivity;
     private WifiManager wifi;
@@ -80,8 +87,13 @@ public class WiFiProvisioningTest {
         app = (ZenbefenApplication) RuntimeEnvironment.getApplication();
         UserProfile.INSTANCE.clear();
         server = new Server(app);
-        server.signUp("ann@example.com", "pw").profile.add("projects",
-                JsonParser.parseString(Profiles.PROFILE).getAsJsonObject().get("projects"));
+        account = server.signUp("ann@example.com", "pw");
+        account.profile.add("projects", JsonParser.parseString(Profiles.PROFILE).getAsJsonObject().get("projects"));
+        project = account.projects().get(0).getAsJsonObject();
+        // device 7 has never connected
+        JsonObject device = project.getAsJsonArray("devices").get(0).getAsJsonObject();
+        device.addProperty("status", "OFFLINE");
+        device.addProperty("connectTime", 0);
         app.login("ann@example.com", "pw");
         Server.await(UserProfile.INSTANCE::isLoaded);
 
@@ -89,6 +101,7 @@ public class WiFiProvisioningTest {
         boardSettings.setProperty("vendor", app.getString(R.string.vendor));
         boardSettings.setProperty("tmpl_id", "TMPL01");
         boardSettings.setProperty("ssid", BOARD_AP);
+        boardSettings.setProperty("online_delay", "1000");
         board = new BoardServer(boardSettings, server.appServer);
         int port = board.start(0);
         app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
@@ -114,6 +127,10 @@ public class WiFiProvisioningTest {
 
     @Test
     public void boardJoinsHomeNetworkAndComesOnline() {
+        // Without device tiles the app learns that a device that never connected is online only
+        // from the server's notice, which comes when the board has left its access point.
+        project.getAsJsonArray("widgets").remove(5);
+        UserProfile.INSTANCE.load(account.profile.toString());
         walkToBoard(false);
         boardAccessPointAnswers();
         Server.await(() -> activity.getProvisioningService().getState() == 7);
@@ -129,8 +146,8 @@ public class WiFiProvisioningTest {
         assertEquals("192.168.1.1", config.get("dns"));
         assertFalse(config.containsKey("dns2"));
 
-        // The phone falls back to the home network, the app is still signed in, and the board,
-        // which came online with its token, shows in the next device poll.
+        // The phone falls back to the home network, the app is still signed in, and the board
+        // comes online with its token.
         join("Home");
         advance(1000);
         assertEquals(9, activity.getProvisioningService().getState());
@@ -152,6 +169,32 @@ public class WiFiProvisioningTest {
         assertEquals(BOARD_AP, info.getSsid());
         // the user asked to remember the network
         assertEquals("Home", app.settings.getSsid());
+    }
+
+    @Test
+    public void addDeviceOnATilesProjectProvisionsANewTile() {
+        // no device of the project is connected, and no tile waits for the next device id (9)
+        project.getAsJsonArray("widgets").get(5).getAsJsonObject().getAsJsonArray("tiles").remove(2);
+        UserProfile.INSTANCE.load(account.profile.toString());
+        ActivityController<ProjectActivity> projectScreen = Robolectric.buildActivity(ProjectActivity.class).setup();
+        projectScreen.get().findViewById(R.id.add_device).performClick();
+        Intent intent = shadowOf(projectScreen.get()).getNextStartedActivity();
+        walkToBoard(intent);
+        boardAccessPointAnswers();
+        Server.await(() -> activity.getProvisioningService().getState() == 7);
+        JsonObject device = project.getAsJsonArray("devices").get(2).getAsJsonObject();
+        assertEquals(9, device.get("id").getAsInt());
+        assertEquals(device.get("token").getAsString(), board.getConfig().get("zenbefen"));
+
+        join("Home");
+        advance(4000);
+        Server.await(() -> fragment("Success") != null && UserProfile.INSTANCE.getDevice(1, 9).getStatus() == Status.ONLINE);
+        click("Success", R.id.step_primary);
+        shadowOf(projectScreen.get()).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(9, UserProfile.INSTANCE.getDeviceTiles().getTiles().get(2).getDeviceId());
+        View dashboard = projectScreen.get().findViewById(R.id.dashboard);
+        assertTrue(DashboardTest.find(dashboard, UserProfile.INSTANCE.getDevice(1, 9).getName()).isShown());
+        projectScreen.pause().stop().destroy();
     }
 
     @Test
@@ -205,13 +248,19 @@ public class WiFiProvisioningTest {
      * only networks named after the project's devices.
      */
     private void walkToBoard(boolean addTile) {
-        Intent intent = new Intent(app, WiFiProvisioningActivity.class).putExtra("projectId", 1)
-                .putExtra("deviceId", 7).putExtra("addTile", addTile);
+        walkToBoard(new Intent(app, WiFiProvisioningActivity.class).putExtra("projectId", 1)
+                .putExtra("deviceId", 7).putExtra("addTile", addTile));
+    }
+
+    private void walkToBoard(Intent intent) {
         activity = Robolectric.buildActivity(WiFiProvisioningActivity.class, intent).setup().get();
+        Server.await(() -> fragment("NetworkSelect") != null);
         click("NetworkSelect", R.id.network_ssid);
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         pick("ap_scan", "Home");
         View network = fragment("NetworkSelect").requireView();
+        // network names are case-sensitive: the button shows the name as it is
+        assertFalse(((TextView) network.findViewById(R.id.network_ssid)).isAllCaps());
         ((EditText) network.findViewById(R.id.network_password)).setText("secret");
         network.findViewById(R.id.network_save).performClick();
         network.findViewById(R.id.network_static_ip).performClick();

@@ -757,9 +757,10 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
             }
         }
 
-        // Without a device id or token there is nothing to provision; finishWithResult still
+        // Without a device id, or without a token for anything but a new tile (whose token the
+        // server makes, see below), there is nothing to provision; finishWithResult still
         // creates and destroys a provisioner, so this path is safe before setupDeviceInfo.
-        if (deviceId == -1 || deviceToken == null) {
+        if (deviceId == -1 || (deviceToken == null && !addTile)) {
             //wrong device data
             finishWithResult(false);
             return;
@@ -783,8 +784,10 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         applyServerConfig(serverConfig, deviceToken);
 
         // onProvisioningFinished runs only on the first create, so a recreated activity does not
-        // repeat it.
-        if (firstCreate) {
+        // repeat it; a new tile starts once the server has made its device and token.
+        if (firstCreate && deviceToken == null) {
+            requestProvisionToken();
+        } else if (firstCreate) {
             onProvisioningFinished();
         }
 
