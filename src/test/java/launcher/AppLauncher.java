@@ -62,7 +62,6 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("Showing " + shown.getClass().getName());
-        View b = shown.findViewById(cc.zenbefen.appexport.Cutting.Edge.Power.R.id.login_button);
         View root = shown.getWindow().getDecorView();
         printTexts(root);
         Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

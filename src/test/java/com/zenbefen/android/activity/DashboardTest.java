@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
@@ -134,12 +136,16 @@ public class DashboardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void projectShowsItsWidgets() {
         shown("Mode");
         shown("On");
         shown("Room");
         shown("Lights");
         assertEquals("01:00AM – sunset", ((TextView) cell("Lights").getChildAt(1)).getText().toString());
+        // a one-row widget's value shows whole inside its cell
+        TextView value = (TextView) cell("Lights").getChildAt(1);
+        assertTrue(value.getTop() + value.getLayout().getHeight() <= cell("Lights").getHeight() - cell("Lights").getPaddingBottom());
         assertEquals("Lamp", ((TextView) cell("Room").getChildAt(1)).getText().toString());
         assertEquals(0.5f, tile("Fan").getAlpha(), 0f);
         assertEquals(1f, tile("Lamp").getAlpha(), 0f);
@@ -186,6 +192,17 @@ public class DashboardTest {
         assertEquals(4, intent.getIntExtra("widget_id", -1));
         assertEquals(7, intent.getIntExtra("tile_id", -1));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // the tile shows the template's icon until the tile screen gives the device one
+        assertEquals(R.drawable.icn_light, tileIcon("Lamp"));
+        stored.getAsJsonArray("devices").get(0).getAsJsonObject().addProperty("iconName", "icn_sensor");
+        shadowOf(activity).receiveResult(intent, 2, new Intent().putExtra("widget_id", 4));
+        awaitResponse(45);
+        assertEquals(R.drawable.icn_sensor, tileIcon("Lamp"));
+    }
+
+    private int tileIcon(String deviceName) {
+        return shadowOf(((ImageView) ((ViewGroup) tile(deviceName)).getChildAt(0)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

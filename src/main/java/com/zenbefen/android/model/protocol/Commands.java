@@ -19,8 +19,6 @@ public final class Commands {
     public static final short ACTIVATE_PROJECT = 7;
     /** From the server, body: project id. */
     public static final short DEACTIVATE_PROJECT = 8;
-    /** Body: device id, meta field JSON (or an array of them). */
-    public static final short UPDATE_DEVICE_META_FIELD = 11;
     /** Body: project id-target id, pin type and mode ("vw"), pin, value. */
     public static final short HARDWARE = 20;
     /** Body: project JSON, or "no_token" and project JSON. */
@@ -41,26 +39,16 @@ public final class Commands {
     public static final short UPDATE_DEVICE_TILES_TEMPLATE = 29;
     /** The reply that brings a super graph's data. */
     public static final short GET_SUPER_GRAPH_DATA = 30;
-    /** Body: project id, settings JSON. */
-    public static final short SAVE_PROJECT_SETTINGS = 38;
     /** Body: project id, token. */
     public static final short ASSIGN_TOKEN = 39;
     /** Body: token; the reply's body: project JSON. */
     public static final short GET_PROJECT_BY_TOKEN = 40;
     /** Body: project id, device JSON. */
-    public static final short CREATE_DEVICE = 42;
-    /** Body: project id, device JSON. */
     public static final short UPDATE_DEVICE = 43;
     /** Body: project id; the reply's body: project id, device list JSON. */
     public static final short GET_DEVICES = 45;
     /** Body: project id, tag JSON. */
-    public static final short CREATE_TAG = 46;
-    /** Body: project id, tag JSON. */
     public static final short UPDATE_TAG = 47;
-    /** Body: app JSON. */
-    public static final short CREATE_APP = 55;
-    /** Body: app JSON. */
-    public static final short UPDATE_APP = 56;
     /** Body: session token. */
     public static final short LOGOUT = 66;
     /** From the server, body: project id, device id, status (ONLINE or OFFLINE). */

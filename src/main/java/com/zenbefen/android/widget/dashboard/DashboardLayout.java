@@ -14,9 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 
 import app.resources2.DeviceIconResolver;
 import app.resources2.ResourceIds;
@@ -379,7 +382,8 @@ public class DashboardLayout extends LinearLayout {
         view.setOrientation(VERTICAL);
         view.setTag(widget.getId());
         int padding = AppUtils.dpToPx(4f, getContext());
-        view.setPadding(padding, padding, padding, padding);
+        // label and value fit a one-row cell (width / COLUMNS high)
+        view.setPadding(padding, padding / 2, padding, padding / 2);
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(padding);
         if (theme != null) {
@@ -387,9 +391,14 @@ public class DashboardLayout extends LinearLayout {
             background.setStroke(1, theme.parseColor(theme.getDarkColor(), 0.2f));
         }
         view.setBackground(background);
-        view.addView(new TextView(getContext()));
+        TextView label = new TextView(getContext());
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        label.setIncludeFontPadding(false);
+        view.addView(label);
         TextView value = new TextView(getContext());
         value.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMax);
+        value.setIncludeFontPadding(false);
+        value.setSingleLine();
         view.addView(value);
         view.setOnClickListener(v -> {
             Widget current = WidgetLayoutUtils.findWidgetById(widgets, widget.getId());
@@ -405,9 +414,12 @@ public class DashboardLayout extends LinearLayout {
             view.addView(buttons);
         } else if (widget instanceof DeviceTiles) {
             view.addView(actionButton(widget, ResourceIds.sortTiles, R.string.action_sort));
-            LinearLayout tiles = new LinearLayout(getContext());
-            tiles.setOrientation(VERTICAL);
-            view.addView(tiles);
+            // two tiles a row, scrolled within the widget when they are more than it shows
+            NestedScrollView scroller = new NestedScrollView(getContext());
+            GridLayout tiles = new GridLayout(getContext());
+            tiles.setColumnCount(2);
+            scroller.addView(tiles);
+            view.addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         }
         return view;
     }
@@ -427,13 +439,15 @@ public class DashboardLayout extends LinearLayout {
     private void bind(View view, Widget widget) {
         LinearLayout cell = (LinearLayout) view;
         ((TextView) cell.getChildAt(0)).setText(widget.getLabel());
-        ((TextView) cell.getChildAt(1)).setText(valueOf(widget));
+        String value = valueOf(widget);
+        ((TextView) cell.getChildAt(1)).setText(value);
+        cell.getChildAt(1).setVisibility(TextUtils.isEmpty(value) ? GONE : VISIBLE);
         if (widget instanceof DeviceTiles) {
-            bindTiles((LinearLayout) cell.getChildAt(3), (DeviceTiles) widget);
+            bindTiles((GridLayout) ((ViewGroup) cell.getChildAt(3)).getChildAt(0), (DeviceTiles) widget);
         }
     }
 
-    private void bindTiles(LinearLayout tilesView, DeviceTiles deviceTiles) {
+    private void bindTiles(GridLayout tilesView, DeviceTiles deviceTiles) {
         tilesView.removeAllViews();
         for (Tile tile : deviceTiles.getTiles()) {
             TitleSubtitleBlock block = new TitleSubtitleBlock(getContext(), null);
@@ -446,7 +460,9 @@ public class DashboardLayout extends LinearLayout {
                     ? getContext().getString(R.string.device_default_name) : device.getName());
             boolean online = device != null && device.getStatus() == Status.ONLINE;
             block.setSubtitle(online ? R.string.device_status_online : R.string.device_status_offline);
-            if (template != null) {
+            if (device != null && !TextUtils.isEmpty(device.getIconName())) {
+                block.setIcon(DeviceIconResolver.getIconId(device.getIconName(), getContext()));
+            } else if (template != null) {
                 block.setIcon(DeviceIconResolver.getIconId(template.getIconName(), getContext()));
             }
             block.setAlpha(online ? 1f : 0.5f);
@@ -455,7 +471,10 @@ public class DashboardLayout extends LinearLayout {
                     actionSender.onWidgetAction(deviceTiles.getId(), tile);
                 }
             });
-            tilesView.addView(block);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            tilesView.addView(block, params);
         }
     }
 
