@@ -73,6 +73,7 @@ public class ConfigState extends ProvisioningHandlerBase {
         super.reset();
         cancelPending();
         configRepo = null;
+        attempts = 0;
     }
 
     @Override

@@ -80,6 +80,7 @@ public class WiFiProvisioningTest {
     private BoardServer board;
     private ConnectivityManager connectivity;
     private WifiManager wifi;
+    private ActivityController<WiFiProvisioningActivity> screen;
     private WiFiProvisioningActivity activity;
 
     @Before
@@ -198,6 +199,42 @@ public class WiFiProvisioningTest {
     }
 
     @Test
+    public void addDeviceThatTheServerCannotMakeEndsUnsuccessfully() {
+        ActivityController<ProjectActivity> projectScreen = Robolectric.buildActivity(ProjectActivity.class).setup();
+        projectScreen.get().findViewById(R.id.add_device).performClick();
+        // the project is gone on the server, which makes no device for it
+        account.projects().remove(0);
+        activity = Robolectric.buildActivity(WiFiProvisioningActivity.class,
+                shadowOf(projectScreen.get()).getNextStartedActivity()).setup().get();
+        Server.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        projectScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void staticAddressBeingEditedOutlivesRecreation() {
+        // an earlier set-up saved its own settings
+        app.connection.getPreferences().edit().putString("wifi_static_ip", "{\"dhcp\":true}").commit();
+        walkToBoard(false);
+        screen.recreate();
+        activity = screen.get();
+        assertEquals("192.168.1.50", activity.getIpConfig().ip);
+    }
+
+    @Test
+    public void wifiTurnedOnWhileAwayClosesItsDialog() {
+        wifi.setWifiEnabled(false);
+        screen = Robolectric.buildActivity(WiFiProvisioningActivity.class, new Intent(app, WiFiProvisioningActivity.class)
+                .putExtra("projectId", 1).putExtra("deviceId", 7)).setup();
+        activity = screen.get();
+        assertTrue(fragment("WiFiState") instanceof DialogFragment);
+        screen.pause().stop();
+        wifi.setWifiEnabled(true);
+        screen.start().resume();
+        assertNull(fragment("WiFiState"));
+    }
+
+    @Test
     public void boardOfAnotherVendorOrTemplateIsRefused() {
         boardSettings.setProperty("vendor", "Other");
         assertRefused(false, R.string.error_device_title);
@@ -253,10 +290,15 @@ public class WiFiProvisioningTest {
     }
 
     private void walkToBoard(Intent intent) {
-        activity = Robolectric.buildActivity(WiFiProvisioningActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(WiFiProvisioningActivity.class, intent).setup();
+        activity = screen.get();
         Server.await(() -> fragment("NetworkSelect") != null);
         click("NetworkSelect", R.id.network_ssid);
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        // a second scan that finds the same networks lists each of them once
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.getScanner().getResults().size());
         pick("ap_scan", "Home");
         View network = fragment("NetworkSelect").requireView();
         // network names are case-sensitive: the button shows the name as it is

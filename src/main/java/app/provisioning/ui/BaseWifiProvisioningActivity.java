@@ -643,7 +643,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
                 onProvisioningFinished();
             } else {
                 //device creation error
-                finishWithResult(true);
+                finishWithResult(false);
             }
         }
     }
@@ -854,6 +854,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         outState.putParcelable("hardwareInfo", boardInfo);
         outState.putParcelable("config", serverConfig);
         outState.putParcelable("ipConfig", ipConfig);
+        outState.putBoolean("ipConfigInited", ipConfigLoaded);
         outState.putBoolean("addTile", addTile);
         outState.putInt("templateId", templateId);
         ProvisioningService provisioning = getProvisioningService();

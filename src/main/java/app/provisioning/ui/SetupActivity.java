@@ -150,6 +150,7 @@ public class SetupActivity extends SetupBaseActivity {
             if (devName == null) {
                 devName = getString(R.string.default_hotspot_name);
                 getProvisioningService().setHotspotName(devName);
+                getProvisioningService().setConnectionMode(1);
 
                 showManualConnect(R.string.title_manual_connect_hotspot, getString(R.string.manual_connect_hotspot_header),
                         getString(R.string.manual_connect_hotspot_default_text, devName,

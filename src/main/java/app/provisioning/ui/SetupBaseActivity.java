@@ -84,9 +84,9 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
 
     /**
      * The Wi-Fi-disabled dialog field doubles as a guard, so at most one dialog is shown. A
-     * recheck is scheduled one second later. When Wi-Fi is enabled this method changes nothing,
-     * because the handler callback does the dismissing. With no WifiManager nothing can be polled,
-     * so the dialog is dropped and pending checks are cancelled.
+     * recheck is scheduled one second later. When Wi-Fi is enabled a dialog still shown is
+     * dismissed, as the handler callback does while polling. With no WifiManager nothing can be
+     * polled, so the dialog is dropped and pending checks are cancelled.
      */
     private void updateWifiState() {
         WifiManager wifiManager = getProvisioningService().getWifiManager();
@@ -109,6 +109,9 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
                 // stays off.
                 wifiCheckHandler.sendEmptyMessageDelayed(MESSAGE_CHECK_WIFI_STATE, 1000);
             }
+        } else if (wifiDialog != null) {
+            wifiDialog.dismissAllowingStateLoss();
+            wifiDialog = null;
         }
     }
 

@@ -72,7 +72,8 @@ public final class WifiScannerFactory {
                 }
             }
 
-            // Results build up across scans, and repeated networks are kept, until clearResults.
+            // Results hold the networks of the latest scan only.
+            results.clear();
             results.addAll(scanResultList);
 
             if (scanning) {
@@ -122,7 +123,7 @@ public final class WifiScannerFactory {
         }
 
         /**
-         * A copy, so callers can't change the accumulated results.
+         * A copy, so callers can't change the results.
          */
         public ArrayList<ScanResult> getResults() {
             return new ArrayList<>(results);
