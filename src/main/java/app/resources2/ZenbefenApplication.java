@@ -30,6 +30,7 @@ import core.ConnectionManager;
 import core.ServerConnection;
 import core.ServerSettings;
 import events.AppEvent;
+import java.util.Locale;
 import layout.LayoutSettings;
 import store.WidgetStore;
 
@@ -221,7 +222,7 @@ public abstract class ZenbefenApplication extends Application {
         if (response instanceof LoginResponse) {
             SharedPreferences preferences = getAppPreferences();
             if (response.isSuccess()) {
-                user.email = preferences.getString("pending_email", user.email).toLowerCase().trim();
+                user.email = preferences.getString("pending_email", user.email).toLowerCase(Locale.ROOT).trim();
                 user.logged = true;
                 user.revoked = false;
                 preferences.edit().putString("email", user.email)

@@ -21,13 +21,12 @@ public final class RandomIds {
         return randomInRange(0, Integer.MAX_VALUE);
     }
 
+    private static final Random rand = new Random();
+
     /**
-     * The result lies in [min, max), and max must exceed min. Reseeding with the current
-     * millisecond makes calls within the same millisecond return the same value.
+     * The result lies in [min, max), and max must exceed min.
      */
     public static int randomInRange(int min, int max) {
-        Random rand = new Random();
-        rand.setSeed(System.currentTimeMillis());
         return min + rand.nextInt(max - min);
     }
 

@@ -129,11 +129,12 @@ public final class WidgetLayoutUtils {
             return;
         }
         int tabId = tilesWidget.getTabId();
-        // Starts at minimumRows so the grid never has fewer rows than the tab must keep.
+        // Starts at minimumRows so the grid never has fewer rows than the tab must keep. Widgets
+        // with tab id -1 show on this tab too, so they count as well.
         int heightNeeded = minimumRows;
 
         for (Widget other : widgets) {
-            if (other.getTabId() == tabId) {
+            if (other.getTabId() == tabId || other.getTabId() == -1) {
                 heightNeeded = Math.max(other.getY() + other.getHeight(), heightNeeded);
             }
         }

@@ -13,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
@@ -51,6 +53,15 @@ public class UtilsTest {
         assertEquals("(GMT+05:30) Asia/Kolkata", Formats.getTimeZoneLabel("Asia/Kolkata"));
         assertEquals("(GMT-03:00) Etc/GMT+3", Formats.getTimeZoneLabel("Etc/GMT+3"));
         assertEquals("1.2.168.192", Formats.formatIpAddress(0xC0A80201));
+    }
+
+    @Test
+    public void randomIdsAskedTogetherDiffer() {
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            ids.add(RandomIds.randomNonNegative());
+        }
+        assertEquals(10, ids.size());
     }
 
     @Test

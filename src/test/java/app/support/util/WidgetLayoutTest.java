@@ -71,6 +71,18 @@ public class WidgetLayoutTest {
     }
 
     @Test
+    public void widgetsOfEveryTabCountOnTheTilesTab() {
+        ArrayList<Widget> widgets = grid(4);
+        widgets.addAll(GsonFactory.getGson().fromJson("[{'id':4,'type':'LINK_BUTTON','x':0,'y':5,'width':4,'height':1,'tabId':-1}]"
+                .replace('\'', '"'), WidgetList.class).toList());
+        SparseArray<Rect> rects = new SparseArray<>();
+        WidgetLayoutUtils.relayoutDeviceTiles(widgets, 4, 5, rects);
+        assertEquals(new Rect(0, 0, 4, 3), rects.get(1));
+        assertEquals(new Rect(0, 3, 4, 4), rects.get(2));
+        assertNull(rects.get(4));
+    }
+
+    @Test
     public void deviceListDiffMatchesDevicesById() {
         Device lamp = new Device(1, "Lamp", "ESP32");
         Device fan = new Device(2, "Fan", "ESP32");

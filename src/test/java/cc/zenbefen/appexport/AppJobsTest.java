@@ -37,6 +37,8 @@ import com.zenbefen.android.activity.NoResourcesActivity;
 import com.zenbefen.android.communication.CommunicationService;
 import com.zenbefen.android.model.UserProfile;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +207,20 @@ public class AppJobsTest {
         assertEquals(CommunicationService.ACTION_LOGIN, shadowOf(app).getNextStartedService().getAction());
         project.findViewById(R.id.version).performClick();
         next(project, AboutActivity.class);
+    }
+
+    @Test
+    public void loginInCapitalsWorksInEveryLanguage() {
+        server.signUp("ivan@example.com", "secret");
+        Locale locale = Locale.getDefault();
+        // Turkish lower-cases a capital I to a dotless one
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            logIn("IVAN@example.com", "secret");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("ivan@example.com", app.getAppUser().email);
     }
 
     @Test

@@ -682,11 +682,11 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             missingBackground = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED;
         } else {
-            // Below Android 10 the background permission is always treated as missing
-            missingBackground = true;
+            // Below Android 10 there is no background permission: foreground location covers it
+            missingBackground = false;
         }
-        // Either fine or coarse location is enough, but background location is required as well.
-        // Below Android 10 it always counts as missing, so this branch is always taken there.
+        // Either fine or coarse location is enough, but background location is required as well
+        // from Android 10 on.
         if ((missingFine && missingCoarse) || missingBackground) {
             boolean isUserMessageNeeded = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);

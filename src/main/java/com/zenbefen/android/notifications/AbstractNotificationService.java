@@ -26,6 +26,7 @@ import com.zenbefen.android.model.auth.User;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
@@ -92,12 +93,12 @@ public abstract class AbstractNotificationService extends JobIntentService {
         // to the caller.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                notificationManager.notify(message, message.hashCode(), notification);
+                notificationManager.notify(message, Objects.hashCode(message), notification);
             } catch (Throwable t) {
                 Logger2.logError("NotificationWorker", "notify", t);
             }
         } else {
-            notificationManager.notify(message, message.hashCode(), notification);
+            notificationManager.notify(message, Objects.hashCode(message), notification);
         }
     }
 

@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,6 +194,8 @@ public class DeviceTilesEditorsTest {
     public void mailEditorSavesValidAddressesOnly() throws Exception {
         Activity editor = open(0);
         assertEquals("old@x.com", text(editor, R.id.edit));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((TextView) editor.findViewById(R.id.edit)).getInputType());
         ((TextView) editor.findViewById(R.id.edit)).setText("new@x.com");
         assertTrue(close(editor));
         assertEquals(11, tile.getTileState().getSelectedId());
@@ -210,6 +213,8 @@ public class DeviceTilesEditorsTest {
     public void videoEditorSavesTrimmedUrlAndNoEmptyOne() throws Exception {
         Activity editor = open(2);
         assertEquals("http://a", text(editor, R.id.edit));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI,
+                ((TextView) editor.findViewById(R.id.edit)).getInputType());
         ((TextView) editor.findViewById(R.id.edit)).setText("  ");
         assertFalse(close(editor));
         assertEquals("http://a", text(open(2), R.id.edit));
@@ -299,6 +304,12 @@ public class DeviceTilesEditorsTest {
     public void bluetoothSerialEditorBindsAScannedModule() throws Exception {
         BluetoothSerialEditActivity editor = openBluetoothEditor(true);
         assertEquals(View.GONE, editor.findViewById(R.id.status).getVisibility());
+        // without location allowed, connecting asks for the permission it checks
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        editor.findViewById(R.id.button_connect).performClick();
+        assertTrue(Arrays.asList(shadowOf(editor).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         editor.findViewById(R.id.button_connect).performClick();
         idle();
 

@@ -193,6 +193,11 @@ public class NotificationsTest {
         assertEquals(Intent.ACTION_VIEW, tapIntent(shown("Last day")).getAction());
         assertEquals(link, tapIntent(shown("Last day")).getData());
         assertEquals(ProjectActivity.class.getName(), tapIntent(shown("In the app")).getComponent().getClassName());
+
+        // a push with a title and no text shows too
+        deliver(notification("Sale", null));
+        runWork();
+        assertEquals("Sale", shadowOf(manager).getNotification(null, 0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -483,7 +483,7 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     showLocationPermissionDialog();
                 } else {
-                    ActivityCompat.requestPermissions(BluetoothSerialEditActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+                    ActivityCompat.requestPermissions(BluetoothSerialEditActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
                 }
             } else {
                 startScan();

@@ -56,7 +56,7 @@ public final class MailEditActivity extends WidgetEditActivity<Mail> {
 
         emailField = (ThemedEditText) findViewById(Ids.edit);
         emailField.setHint(Strings.email_hint);
-        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     @Override

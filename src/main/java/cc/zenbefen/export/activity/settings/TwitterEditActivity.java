@@ -178,6 +178,7 @@ public final class TwitterEditActivity extends WidgetEditActivity<Twitter> {
                 }
             });
         } else {
+            connectBlock.setState(0);
             showMessage(Strings.twitter_not_available);
         }
     }

@@ -55,7 +55,7 @@ public final class VideoEditActivity extends WidgetEditActivity<Video> {
 
         urlField = (ThemedEditText) findViewById(Ids.edit);
         urlField.setHint(Strings.video_url_hint);
-        urlField.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        urlField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
     }
 
     @Override

@@ -298,15 +298,16 @@ public final class Time implements Serializable, Parcelable {
         }
 
         DateTime dateTime = DateTime.now(timeZone);
-        if (timeZone.isLocalDateTimeGap(LocalDateTime.now(timeZone))) {
-            try {
+        try {
+            // A wall time that the zone skips today at a DST change is taken on the next day. An
+            // hour outside 0..23 throws here and is reported as -1.
+            if (timeZone.isLocalDateTimeGap(LocalDateTime.now(timeZone).withHourOfDay(hour))) {
                 dateTime = dateTime.plusDays(1);
-            } catch (IllegalFieldValueException iex) {
-                return -1;
             }
+        } catch (IllegalFieldValueException iex) {
+            return -1;
         }
         try {
-            // An hour outside 0..23 throws here and is reported as -1.
             dateTime = dateTime.withHourOfDay(hour);
         } catch (IllegalFieldValueException iex) {
             return -1;
@@ -328,12 +329,12 @@ public final class Time implements Serializable, Parcelable {
         }
 
         DateTime dateTime = DateTime.now(timeZone);
-        if (timeZone.isLocalDateTimeGap(LocalDateTime.now(timeZone))) {
-            try {
+        try {
+            if (timeZone.isLocalDateTimeGap(LocalDateTime.now(timeZone).withHourOfDay(hour))) {
                 dateTime = dateTime.plusDays(1);
-            } catch (IllegalFieldValueException iex) {
-                return -1;
             }
+        } catch (IllegalFieldValueException iex) {
+            return -1;
         }
         try {
             dateTime = dateTime.withHourOfDay(hour);

@@ -3,6 +3,9 @@ package com.zenbefen.android.model.additional;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 
 public class TimeTest {
@@ -32,6 +35,20 @@ public class TimeTest {
         assertEquals("sunrise", new Time(Time.SUNRISE, 0, 0).toString(true, true));
         assertEquals("sunset", new Time(Time.SUNSET, 0, 0).toString());
         assertEquals("--:--", new Time().toString(false, false));
+    }
+
+    @Test
+    public void wallTimeSkippedTodayIsTakenTomorrow() {
+        // Midnight of 2024-03-31 in Riga, where the clocks go from 03:00 to 04:00 that night.
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2024, 3, 30, 22, 0, DateTimeZone.UTC).getMillis());
+        try {
+            Time time = new Time(3, 30, 0);
+            // 03:30 on April 1st, 00:30 UTC
+            assertEquals(1800, time.toSecondsInUTC("Europe/Riga"));
+            assertEquals(12600, time.toSecondsInTZ("Europe/Riga"));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test

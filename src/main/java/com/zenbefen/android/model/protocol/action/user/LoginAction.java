@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import com.zenbefen.android.model.ServerAction;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 
+import java.util.Locale;
+
 /**
  * Login request, command code 2. It keeps the normalised login and the processed password so they
  * can be parcelled and read back.
@@ -31,7 +33,7 @@ public final class LoginAction extends ServerAction {
         // The login is lowercased and trimmed before the password is processed, because the
         // normalised login is passed into encryptPassword. Swapping these lines changes the
         // result.
-        this.login = login.toLowerCase().trim();
+        this.login = login.toLowerCase(Locale.ROOT).trim();
         this.password = Analytics.encryptPassword(password, this.login);
 
         setBody(HardwareMessage.create(this.login, this.password, "Android", "2.27.34", token));

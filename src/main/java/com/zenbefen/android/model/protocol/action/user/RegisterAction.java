@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import com.zenbefen.android.model.ServerAction;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 
+import java.util.Locale;
+
 /**
  * Registration request, command code 1. Login and password are normalised and processed exactly as
  * in LoginAction.
@@ -30,7 +32,7 @@ public final class RegisterAction extends ServerAction {
 
         // The normalisation must happen first, because the processed password depends on
         // this.login.
-        this.login = login.toLowerCase().trim();
+        this.login = login.toLowerCase(Locale.ROOT).trim();
         this.password = Analytics.encryptPassword(password, this.login);
 
         // Unlike login, the body has no client name or version: only the login, the password and

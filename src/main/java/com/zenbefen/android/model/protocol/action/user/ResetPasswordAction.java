@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import com.zenbefen.android.model.ServerAction;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 
+import java.util.Locale;
+
 /**
  * Password reset in three steps, all under command code 81. The first word of the body names the
  * step. type records which step was sent.
@@ -23,7 +25,7 @@ public class ResetPasswordAction extends ServerAction {
     public static ResetPasswordAction start(String email, String token) {
         // The email is lowercased and trimmed, like the login in LoginAction. A null email throws
         // here.
-        String body = HardwareMessage.create("start", email.toLowerCase().trim(), token);
+        String body = HardwareMessage.create("start", email.toLowerCase(Locale.ROOT).trim(), token);
         return new ResetPasswordAction(body, START);
     }
 
@@ -36,7 +38,7 @@ public class ResetPasswordAction extends ServerAction {
      * The login is only used to process the password. It is never put in the body.
      */
     public static ResetPasswordAction reset(String code, String login, String password) {
-        login = login.toLowerCase().trim();
+        login = login.toLowerCase(Locale.ROOT).trim();
         password = Analytics.encryptPassword(password, login);
         String body = HardwareMessage.create("reset", code, password);
         return new ResetPasswordAction(body, RESET);
