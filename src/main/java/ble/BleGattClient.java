@@ -93,6 +93,9 @@ public class BleGattClient
 
 			List<BluetoothGattService> services = gatt.getServices();
 			boolean found = false;
+			// Characteristics of an earlier connection are dropped, so none is used on this one.
+			commandCharacteristic = null;
+			altWriteCharacteristic = null;
 			_out:
 			for(BluetoothGattService service: services)
 			{
@@ -177,6 +180,9 @@ public class BleGattClient
 		// connecting
 		setState(2);
 		device = adapter.getRemoteDevice(address);
+		// A client kept from an earlier connection is released before the new one.
+		if(gatt!=null)
+			gatt.close();
 		// autoConnect is false, so this is a direct connection attempt.
 		gatt = device.connectGatt(context, false, gattCallback);
 	}
@@ -185,7 +191,7 @@ public class BleGattClient
 	{
 		if(gatt!=null)
 			gatt.disconnect();
-		// gatt is kept so reconnect() can reuse it. Only close() releases it.
+		// gatt is kept so reconnect() can reuse it. close(), or the next connect, releases it.
 		device = null;
 	}
 

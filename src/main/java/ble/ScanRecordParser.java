@@ -182,6 +182,8 @@ final class ScanRecordParser
 			buffer.append(sparseArray.keyAt(i))
 			      .append("=")
 			      .append(Arrays.toString(sparseArray.valueAt(i)));
+			if(i<sparseArray.size()-1)
+				buffer.append(", ");
 		}
 		buffer.append('}');
 		return buffer.toString();

@@ -26,9 +26,9 @@ public class SoftRefProvider implements Provider {
 				// Needs an accessible no-argument constructor. Its checked reflection failures are
 				// rethrown unchecked.
 				t = pClass.newInstance();
-				// Two racing callers may each build an instance, and only the first one stored
-				// stays cached.
-				instances.putIfAbsent(pClass, new SoftReference<Object>(t));
+				// Replaces an entry the gc has cleared. Two racing callers may each build an
+				// instance, and the last one stored stays cached.
+				instances.put(pClass, new SoftReference<Object>(t));
 			} 
 			catch (InstantiationException ie) {throw new RuntimeException(ie);}
 			catch (IllegalAccessException ie) {throw new RuntimeException(ie);}

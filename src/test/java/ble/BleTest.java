@@ -1,7 +1,9 @@
 package ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -121,5 +123,16 @@ public class BleTest {
         assertEquals(profile, client.getProfile());
         client.writeCommand(new byte[] {1, 2});
         assertEquals(2, shadowOf(gatt).getLatestWrittenBytes().length);
+
+        // the next connection releases the last one's client; a device without a known service
+        // is incompatible and takes no command
+        client.disconnect();
+        client.connect(context, "00:00:00:00:00:04");
+        assertTrue(shadowOf(gatt).isClosed());
+        shadowOf(shadowOf(client.getDevice()).getBluetoothGatts().get(0)).addDiscoverableService(new BluetoothGattService(
+                UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(client.getDevice()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        assertEquals(7, (int) states.get(states.size() - 1));
+        assertFalse(client.writeCommand(new byte[] {3}));
     }
 }

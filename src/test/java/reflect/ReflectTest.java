@@ -6,12 +6,14 @@ import static org.junit.Assert.assertThrows;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -71,8 +73,15 @@ public class ReflectTest {
     }
 
     @Test
-    public void providerSharesInstances() {
+    @SuppressWarnings("unchecked")
+    public void providerSharesInstances() throws Exception {
         SoftRefProvider provider = new SoftRefProvider();
+        assertSame(provider.get(ArrayList.class), provider.get(ArrayList.class));
+
+        // once the gc has cleared the instance, the next one is shared again
+        Field instances = SoftRefProvider.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<Class, SoftReference<Object>>) instances.get(provider)).get(ArrayList.class).clear();
         assertSame(provider.get(ArrayList.class), provider.get(ArrayList.class));
     }
 }

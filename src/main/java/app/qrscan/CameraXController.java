@@ -33,6 +33,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import logging.Logger2;
+
 /**
  * Binds a back-camera preview and barcode analysis to a lifecycle owner. Binding happens on the
  * main thread.
@@ -148,7 +150,8 @@ class CameraXController {
                 try {
                     camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, createImageAnalysis(ctx));
                     preview.setSurfaceProvider(previewView.getSurfaceProvider());
-                } catch (IllegalArgumentException | IllegalStateException ignored) {
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    Logger2.log("CameraX", "bindToLifecycle", e);
                 }
 
                 if (camera != null && autoFocusEnabled) {

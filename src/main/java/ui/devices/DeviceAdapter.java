@@ -149,6 +149,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void clearDevices() {
         devices.clear();
         theme = null;
+        notifyDataSetChanged();
     }
 
     public void setShowFooter(boolean showFooter) {

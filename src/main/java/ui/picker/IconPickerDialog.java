@@ -119,8 +119,9 @@ public final class IconPickerDialog extends BaseThemedDialog {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         // This runs after the super call and needs iconAdapter to exist already; it is assigned
-        // only in applyTheme. A null selection keeps the adapter's first icon.
-        Bundle bundle = getArguments();
+        // only in applyTheme. A null selection keeps the adapter's first icon. A recreated dialog
+        // takes the selection it saved.
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
         if (bundle != null) {
             String selection = bundle.getString("selection");
             if (selection != null) {
@@ -130,6 +131,13 @@ public final class IconPickerDialog extends BaseThemedDialog {
         }
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selection", iconAdapter.getSelected());
+        outState.putString("tag", tag);
     }
 
     public interface IconSelectionListener {

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ui.devices.DeviceAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
@@ -140,6 +142,20 @@ public class PickersTest {
         assertTrue(icons.getChildAt(2).isSelected());
         icons.getChildAt(1).performClick();
         assertEquals("icn_light icon", done(dialog, ResourceIds.action_done));
+    }
+
+    @Test
+    public void clearedDeviceListTellsItsView() {
+        DeviceAdapter adapter = new DeviceAdapter();
+        List<String> changes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes.add("changed");
+            }
+        });
+        adapter.clearDevices();
+        assertEquals(List.of("changed"), changes);
     }
 
     @Test
