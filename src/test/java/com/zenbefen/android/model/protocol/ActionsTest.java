@@ -58,7 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import util.Analytics;
+import util.PasswordHasher;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
@@ -157,9 +157,9 @@ public class ActionsTest {
     @Test
     public void accountActionsSendSaltedHashes() {
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
-                Analytics.encryptPassword("ab", "c"));
-        String hash = Analytics.encryptPassword("secret", "me@x.com");
-        assertNotEquals(hash, Analytics.encryptPassword("secret", "you@x.com"));
+                PasswordHasher.encryptPassword("ab", "c"));
+        String hash = PasswordHasher.encryptPassword("secret", "me@x.com");
+        assertNotEquals(hash, PasswordHasher.encryptPassword("secret", "you@x.com"));
 
         assertFrame(new LoginAction(" Me@X.com ", "secret", "fcm"), 2, "me@x.com\0" + hash + "\0Android\0" + "2.27.34\0fcm");
         assertFrame(new RegisterAction("ME@x.com", "secret", "fcm"), 1, "me@x.com\0" + hash + "\0fcm");

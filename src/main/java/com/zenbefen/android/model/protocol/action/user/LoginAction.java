@@ -1,6 +1,6 @@
 package com.zenbefen.android.model.protocol.action.user;
 
-import util.Analytics;
+import util.PasswordHasher;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -34,7 +34,7 @@ public final class LoginAction extends ServerAction {
         // normalised login is passed into encryptPassword. Swapping these lines changes the
         // result.
         this.login = login.toLowerCase(Locale.ROOT).trim();
-        this.password = Analytics.encryptPassword(password, this.login);
+        this.password = PasswordHasher.encryptPassword(password, this.login);
 
         setBody(HardwareMessage.create(this.login, this.password, "Android", "2.27.34", token));
     }

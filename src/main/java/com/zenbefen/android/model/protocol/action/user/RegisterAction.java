@@ -1,6 +1,6 @@
 package com.zenbefen.android.model.protocol.action.user;
 
-import util.Analytics;
+import util.PasswordHasher;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -33,7 +33,7 @@ public final class RegisterAction extends ServerAction {
         // The normalisation must happen first, because the processed password depends on
         // this.login.
         this.login = login.toLowerCase(Locale.ROOT).trim();
-        this.password = Analytics.encryptPassword(password, this.login);
+        this.password = PasswordHasher.encryptPassword(password, this.login);
 
         // Unlike login, the body has no client name or version: only the login, the password and
         // the token.

@@ -1,6 +1,6 @@
 package com.zenbefen.android.model.protocol.action.user;
 
-import util.Analytics;
+import util.PasswordHasher;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -39,7 +39,7 @@ public class ResetPasswordAction extends ServerAction {
      */
     public static ResetPasswordAction reset(String code, String login, String password) {
         login = login.toLowerCase(Locale.ROOT).trim();
-        password = Analytics.encryptPassword(password, login);
+        password = PasswordHasher.encryptPassword(password, login);
         String body = HardwareMessage.create("reset", code, password);
         return new ResetPasswordAction(body, RESET);
     }

@@ -8,9 +8,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Hashes passwords before they are sent, so the server never sees them in clear.
  */
-public final class Analytics {
+public final class PasswordHasher {
 
-    private Analytics() {
+    private PasswordHasher() {
     }
 
     /**
