@@ -19,7 +19,7 @@ import java.util.UUID;
 import org.slf4j.Logger;
 
 import devices.DeviceProfile;
-import logging.Logger2;
+import logging.Logs;
 
 /**
  * Manages one GATT connection. State codes sent to the listener are 0 after init, 2 connecting, 3
@@ -28,7 +28,7 @@ import logging.Logger2;
 @TargetApi(18)
 public class BleGattClient
 {
-	private static final Logger LOG = Logger2.getInstance().getLogger(BleGattClient.class);
+	private static final Logger LOG = Logs.getInstance().getLogger(BleGattClient.class);
 	private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	private BluetoothAdapter adapter;
 	private BluetoothDevice device;
@@ -222,7 +222,7 @@ public class BleGattClient
 			}
 			catch(NullPointerException e)
 			{
-				Logger2.log("BLE", "gatt.close", e);
+				Logs.log("BLE", "gatt.close", e);
 			}
 		gatt = null;
 		// With adapter cleared, connect returns early until init is called again.

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.Logs;
 
 /**
  * The TCP link to the platform's server. Actions go out in CommandHelper's 7-byte frames. The
@@ -116,7 +116,7 @@ public abstract class ServerConnection implements ConnectionManager, connection.
                 out.write(commandHelper.getBytes(action));
                 out.flush();
             } catch (IOException e) {
-                Logger2.log("ServerConnection", "send", e);
+                Logs.log("ServerConnection", "send", e);
                 drop(current);
             }
         });
@@ -139,7 +139,7 @@ public abstract class ServerConnection implements ConnectionManager, connection.
         try {
             opened.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
         } catch (IOException e) {
-            Logger2.log("ServerConnection", "connect " + host + ":" + port, e);
+            Logs.log("ServerConnection", "connect " + host + ":" + port, e);
             notifyState(false);
             scheduleReconnect();
             return;

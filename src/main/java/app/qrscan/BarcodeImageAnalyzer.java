@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
-import logging.Logger2;
+import logging.Logs;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -36,7 +36,7 @@ public class BarcodeImageAnalyzer implements ImageAnalysis.Analyzer {
     private QrResultListener resultListener;
 
     BarcodeImageAnalyzer() {
-        this.logger = Logger2.getInstance().getLogger("ImageAnalyzer");
+        this.logger = Logs.getInstance().getLogger("ImageAnalyzer");
         // All formats are detected here, unlike the ZXing path, which is QR only.
         BarcodeScannerOptions options = new BarcodeScannerOptions.Builder()
                 .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)

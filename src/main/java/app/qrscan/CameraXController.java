@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.Logs;
 
 /**
  * Binds a back-camera preview and barcode analysis to a lifecycle owner. Binding happens on the
@@ -151,7 +151,7 @@ class CameraXController {
                     camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, createImageAnalysis(ctx));
                     preview.setSurfaceProvider(previewView.getSurfaceProvider());
                 } catch (IllegalArgumentException | IllegalStateException e) {
-                    Logger2.log("CameraX", "bindToLifecycle", e);
+                    Logs.log("CameraX", "bindToLifecycle", e);
                 }
 
                 if (camera != null && autoFocusEnabled) {

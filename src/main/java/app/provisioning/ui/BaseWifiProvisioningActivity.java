@@ -8,7 +8,7 @@ import app.support.util.ServerAddresses;
 import core.ConnectionManager;
 import app.resources2.ZenbefenApplication;
 import core.CoreStrings;
-import logging.Logger2;
+import logging.Logs;
 
 import android.Manifest;
 import android.content.Context;
@@ -77,7 +77,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
         ProvisioningService.ServiceListener,
         ProvisioningListener, WifiScannerFactory.WifiScannerProvider {
 
-    protected final Logger logger = Logger2.getLoggerFactory().getLogger("WiFiProvisioning");
+    protected final Logger logger = Logs.getLoggerFactory().getLogger("WiFiProvisioning");
 
     //-------
     // EXTRAS
@@ -666,7 +666,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
                 try {
                     config = GsonFactory.getGson().fromJson(ipConfigStr, IPConfig.class);
                 } catch (JsonSyntaxException e) {
-                    Logger2.error("Provisioning", "ipConfig", e);
+                    Logs.error("Provisioning", "ipConfig", e);
                 }
 
                 if (config != null) {

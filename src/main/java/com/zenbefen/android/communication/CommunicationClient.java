@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import commands.CommandHandler;
 import core.ServerConnection;
 import events.AppEvent;
-import logging.Logger2;
+import logging.Logs;
 
 /**
  * Speaks the app's protocol over the server link: it sends each action and remembers it until the
@@ -194,7 +194,7 @@ public class CommunicationClient implements ServerConnection.Listener {
         try {
             response = handler.handle(messageId, new String(body, StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
-            Logger2.log("CommunicationClient", "bad frame " + command, e);
+            Logs.log("CommunicationClient", "bad frame " + command, e);
             return;
         }
         if (response instanceof GetWidgetResponse) {

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.resources2.ZenbefenApplication;
 import app.resources2.IconIds;
-import logging.Logger2;
+import logging.Logs;
 import app.resources2.ResourceIds2;
 import app.resources2.Analytics;
 
@@ -41,7 +41,7 @@ import org.slf4j.Logger;
  */
 public abstract class AbstractNotificationService extends JobIntentService {
 
-    protected final Logger logger = Logger2.getFactory().getLogger("AbstractNotificationWorker");
+    protected final Logger logger = Logs.getFactory().getLogger("AbstractNotificationWorker");
 
     /**
      * Remote pushes always go on the "global" channel. The group and channel are created before
@@ -95,7 +95,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
             try {
                 notificationManager.notify(message, Objects.hashCode(message), notification);
             } catch (Throwable t) {
-                Logger2.logError("NotificationWorker", "notify", t);
+                Logs.logError("NotificationWorker", "notify", t);
             }
         } else {
             notificationManager.notify(message, Objects.hashCode(message), notification);
@@ -233,7 +233,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
             try {
                 notificationManager.notify(message, notificationId, notification);
             } catch (Throwable t) {
-                Logger2.logError("NotificationWorker", "notify", t);
+                Logs.logError("NotificationWorker", "notify", t);
                 builder = createSoundNotification(notificationBuilders, context, channel, projectId, title, message, ts);
                 notificationManager.notify(message, notificationId, builder.build());
             }

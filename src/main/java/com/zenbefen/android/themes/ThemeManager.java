@@ -70,14 +70,14 @@ public final class ThemeManager implements Logger2 {
                     AppTheme theme = gson.fromJson(reader, AppTheme.class);
                     themes.put(theme.getName(), theme);
                     if (debug) {
-                        logging.Logger2.getInstance().getLogger(TAG).debug("Theme {} read from {}", theme.getName(), path);
+                        logging.Logs.getInstance().getLogger(TAG).debug("Theme {} read from {}", theme.getName(), path);
                     }
                 } catch (IOException | JsonParseException e) {
-                    logging.Logger2.logError(TAG, "Cannot read theme " + path, e);
+                    logging.Logs.logError(TAG, "Cannot read theme " + path, e);
                 }
             }
         } catch (IOException e) {
-            logging.Logger2.logError(TAG, "Cannot list " + THEMES_DIR, e);
+            logging.Logs.logError(TAG, "Cannot list " + THEMES_DIR, e);
         }
     }
 

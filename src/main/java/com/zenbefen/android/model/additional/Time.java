@@ -12,7 +12,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.IllegalFieldValueException;
 import org.joda.time.LocalDateTime;
 
-import logging.Logger2;
+import logging.Logs;
 
 /**
  * Time of day as hour, min and sec. An hour of SUNRISE, SUNSET or NEVER marks a special entry
@@ -60,7 +60,7 @@ public final class Time implements Serializable, Parcelable {
             try {
                 timeZone = DateTimeZone.forID(timezoneID);
             } catch (IllegalArgumentException illegalInstantException) {
-                Logger2.log("Time", "IllegalInstantException DateTimeZone", illegalInstantException);
+                Logs.log("Time", "IllegalInstantException DateTimeZone", illegalInstantException);
                 return new Time(hour, min, sec);
             }
 
@@ -81,7 +81,7 @@ public final class Time implements Serializable, Parcelable {
             } catch (IllegalArgumentException illegalInstantException) {
                 // Joda's IllegalInstantException extends IllegalArgumentException, so this also
                 // catches a local time that cannot exist.
-                Logger2.log("Time", "IllegalInstantException LocalDateTime", illegalInstantException);
+                Logs.log("Time", "IllegalInstantException LocalDateTime", illegalInstantException);
                 return new Time(hour, min, sec);
             }
 
@@ -122,7 +122,7 @@ public final class Time implements Serializable, Parcelable {
                         .plusSeconds(timeSec)
                         .withZone(DateTimeZone.forID(timezoneID));
             } catch (IllegalArgumentException illegalInstantException) {
-                Logger2.log("Time", "IllegalInstantException createTimeFromUTCtoTZ", illegalInstantException);
+                Logs.log("Time", "IllegalInstantException createTimeFromUTCtoTZ", illegalInstantException);
                 dateTime = null;
             }
             if (dateTime != null) {
@@ -156,7 +156,7 @@ public final class Time implements Serializable, Parcelable {
                         .plusSeconds(timeSec)
                         .withZone(DateTimeZone.getDefault());
             } catch (IllegalArgumentException aex) {
-                Logger2.log("Time", "IllegalArgumentException createTimeFromUTCToDefaultTZ", aex);
+                Logs.log("Time", "IllegalArgumentException createTimeFromUTCToDefaultTZ", aex);
             }
             if (dateTime != null) {
                 hour = dateTime.getHourOfDay();

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import logging.Logger2;
+import logging.Logs;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import org.slf4j.Logger;
  */
 class DefaultWifiConnector implements WifiConnector {
 
-    private static final Logger logger = Logger2.getFactory().getLogger("ProvisioningService.DefaultConnector");
+    private static final Logger logger = Logs.getFactory().getLogger("ProvisioningService.DefaultConnector");
 
     private WifiManager wifiManager;
     private ConnectivityManager connectivityManager;

@@ -2,7 +2,7 @@ package com.zenbefen.android.provisioning.utils;
 
 import android.os.Handler;
 
-import logging.Logger2;
+import logging.Logs;
 
 import com.zenbefen.android.model.protocol.ServerResponse;
 
@@ -16,7 +16,7 @@ public abstract class ProvisioningHandlerBase implements Handler.Callback {
     /**
      * Logger named after the concrete subclass.
      */
-    protected final Logger logger = Logger2.getFactory().getLogger(getClass());
+    protected final Logger logger = Logs.getFactory().getLogger(getClass());
 
     private ProvisioningService target;
     /**

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logs;
 import app.support.util.LocationUtils;
 
 import org.slf4j.Logger;
@@ -42,7 +42,7 @@ public final class WifiScannerFactory {
     @SuppressLint("MissingPermission")
     public static abstract class WifiScanner {
 
-        private final static Logger log = Logger2.getLoggerFactory().getLogger("WiFiScanner");
+        private final static Logger log = Logs.getLoggerFactory().getLogger("WiFiScanner");
         private final ArrayList<ScanResult> results;
         private final WifiManager wifiManager;
         private final Handler handler;

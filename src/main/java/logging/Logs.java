@@ -7,22 +7,22 @@ import org.slf4j.LoggerFactory;
  * The app's logging facade over slf4j (callers also knew it as app.Logger2,
  * app.resources2.Logger2, core.Logs and logging.LoggerConfig).
  */
-public final class Logger2 {
+public final class Logs {
 
-    private static final Logger2 INSTANCE = new Logger2();
+    private static final Logs INSTANCE = new Logs();
 
-    private Logger2() {
+    private Logs() {
     }
 
-    public static Logger2 getInstance() {
+    public static Logs getInstance() {
         return INSTANCE;
     }
 
-    public static Logger2 getFactory() {
+    public static Logs getFactory() {
         return INSTANCE;
     }
 
-    public static Logger2 getLoggerFactory() {
+    public static Logs getLoggerFactory() {
         return INSTANCE;
     }
 
