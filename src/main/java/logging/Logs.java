@@ -4,8 +4,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The app's logging facade over slf4j (callers also knew it as app.Logger2,
- * app.resources2.Logger2, core.Logs and logging.LoggerConfig).
+ * The app's logging facade over slf4j.
  */
 public final class Logs {
 

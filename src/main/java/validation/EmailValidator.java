@@ -3,7 +3,7 @@ package validation;
 import android.util.Patterns;
 
 /**
- * Checks that text is an e-mail address (callers also knew it as validation.MailValidator).
+ * Checks that text is an e-mail address.
  */
 public final class EmailValidator {
 
