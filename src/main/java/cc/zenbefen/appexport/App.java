@@ -2,7 +2,7 @@ package cc.zenbefen.appexport;
 
 import events.AppEvent;
 
-import app.support.util.UserWidgets;
+import app.support.util.UserIds;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -69,7 +69,7 @@ public class App extends ZenbefenApplication {
         final User user = getAppUser();
         // A Crashlytics user id is set only for a logged-in user.
         if (!user.isNotLogged()) {
-            FirebaseCrashlytics.getInstance().setUserId(UserWidgets.getUserId(user));
+            FirebaseCrashlytics.getInstance().setUserId(UserIds.getUserId(user));
         }
     }
 

@@ -5,9 +5,9 @@ import com.zenbefen.android.model.auth.User;
 /**
  * What identifies the user in crash reports: the account's e-mail.
  */
-public final class UserWidgets {
+public final class UserIds {
 
-    private UserWidgets() {
+    private UserIds() {
     }
 
     public static String getUserId(User user) {
