@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.Device;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 import com.zenbefen.android.model.protocol.action.ProjectServerAction;
 
@@ -16,7 +17,7 @@ import com.zenbefen.android.model.protocol.action.ProjectServerAction;
 public class GetProvisionTokenAction extends ProjectServerAction {
 
     public GetProvisionTokenAction(int messageId, Device device) {
-        super(messageId, (short) 74);
+        super(messageId, Commands.GET_PROVISION_TOKEN);
 
         setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(device)));
     }

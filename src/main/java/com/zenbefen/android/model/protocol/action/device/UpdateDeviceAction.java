@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.Device;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 import com.zenbefen.android.model.protocol.action.DeviceServerAction;
 
@@ -17,7 +18,7 @@ public class UpdateDeviceAction extends DeviceServerAction {
 
     public UpdateDeviceAction(int messageId, Device device) {
         // device.getId() fails on a null device, so callers must always pass one.
-        super((short) 43, messageId, device.getId());
+        super(Commands.UPDATE_DEVICE, messageId, device.getId());
 
         setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(device)));
     }

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.Project;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 import com.zenbefen.android.model.protocol.action.ProjectServerAction;
 
@@ -20,13 +21,13 @@ public final class CreateProjectAction extends ProjectServerAction {
      * with no prefix.
      */
     public CreateProjectAction(Project project) {
-        super(project.getId(), (short) 21);
+        super(project.getId(), Commands.CREATE_PROJECT);
 
         setBody(GsonFactory.getGson().toJson(project));
     }
 
     public CreateProjectAction(Project project, boolean onlyMeta) {
-        super(project.getId(), (short) 21);
+        super(project.getId(), Commands.CREATE_PROJECT);
 
         // With onlyMeta, the literal "no_token" is put in front of the JSON through
         // HardwareMessage. Without it, the JSON alone is sent.

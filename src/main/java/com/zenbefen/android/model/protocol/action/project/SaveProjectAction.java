@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.Project;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.action.RetryProjectServerAction;
 
 /**
@@ -15,7 +16,7 @@ import com.zenbefen.android.model.protocol.action.RetryProjectServerAction;
 public final class SaveProjectAction extends RetryProjectServerAction {
 
     public SaveProjectAction(Project project) {
-        super(project.getId(), (short) 22);
+        super(project.getId(), Commands.SAVE_PROJECT);
 
         // The timestamp must be set before serialising so that it goes into the JSON. This changes
         // the caller's Project object.

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.Tag;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 import com.zenbefen.android.model.protocol.action.ProjectServerAction;
 
@@ -15,7 +16,7 @@ import com.zenbefen.android.model.protocol.action.ProjectServerAction;
 public class UpdateTagAction extends ProjectServerAction {
 
     public UpdateTagAction(int messageId, Tag tag) {
-        super(messageId, (short) 47);
+        super(messageId, Commands.UPDATE_TAG);
 
         setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(tag)));
     }

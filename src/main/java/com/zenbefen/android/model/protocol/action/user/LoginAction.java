@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.ServerAction;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 
 import java.util.Locale;
@@ -28,7 +29,7 @@ public final class LoginAction extends ServerAction {
     }
 
     public LoginAction(String login, String password, String token) {
-        super((short) 2);
+        super(Commands.LOGIN);
 
         // The login is lowercased and trimmed before the password is processed, because the
         // normalised login is passed into encryptPassword. Swapping these lines changes the

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.ServerAction;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 
 import java.util.Locale;
@@ -28,7 +29,7 @@ public final class RegisterAction extends ServerAction {
     }
 
     public RegisterAction(String login, String password, String token) {
-        super((short) 1);
+        super(Commands.REGISTER);
 
         // The normalisation must happen first, because the processed password depends on
         // this.login.

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenbefen.android.model.ServerAction;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.HardwareMessage;
 
 import java.util.Locale;
@@ -53,7 +54,7 @@ public class ResetPasswordAction extends ServerAction {
      * cannot disagree.
      */
     private ResetPasswordAction(String body, int type) {
-        super((short) 81);
+        super(Commands.RESET_PASSWORD);
         this.type = type;
         setBody(body);
     }
