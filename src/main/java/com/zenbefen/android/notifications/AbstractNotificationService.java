@@ -52,7 +52,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
         notificationBuilders.createChannelGroup(context, "default",
                 context.getString(ResourceIds2.notification_channel_default));
         notificationBuilders.createChannel(context, "global",
-                context.getString(ResourceIds2.notification_channel_global), 4, "default");
+                context.getString(ResourceIds2.notification_channel_global), NotificationManagerCompat.IMPORTANCE_HIGH, "default");
 
         NotificationCompat.Builder builder;
         // A non-empty app payload takes priority, and the link is then ignored. If no custom
@@ -207,7 +207,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
         // A null title falls back to the project name.
         title = title == null ? soundName : title;
 
-        notificationBuilders.createChannel(context, channel, soundName, 4, "default");
+        notificationBuilders.createChannel(context, channel, soundName, NotificationManagerCompat.IMPORTANCE_HIGH, "default");
 
         NotificationCompat.Builder builder = createSoundNotification(notificationBuilders, context, channel, projectId, title, message, ts);
 
