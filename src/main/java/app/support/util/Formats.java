@@ -77,7 +77,7 @@ public final class Formats {
 
     private static String formatTimeInternal(Time time, boolean is24Format, boolean useSeconds, String separator, String aText, String pText) {
         // An hour of -1 marks an unset time and is drawn as dashes in the same layout.
-        if (time.getHour() == -1) {
+        if (time.getHour() == Time.NEVER) {
             return emptyTimeText(is24Format, useSeconds, separator);
         }
 

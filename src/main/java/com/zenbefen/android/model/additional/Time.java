@@ -51,7 +51,7 @@ public final class Time implements Serializable, Parcelable {
      * NEVER.
      */
     public static Time createTimeFromTZ(int timeSec, String timezoneID) {
-        int hour = -1;
+        int hour = NEVER;
         int min = 0;
         int sec = 0;
 
@@ -97,7 +97,7 @@ public final class Time implements Serializable, Parcelable {
                 hour = hour == 24 ? 0 : hour;
             }
         } else {
-            hour = timeSec == SUNRISE || timeSec == SUNSET ? timeSec : -1;
+            hour = timeSec == SUNRISE || timeSec == SUNSET ? timeSec : NEVER;
         }
 
         return new Time(hour, min, sec);
@@ -108,7 +108,7 @@ public final class Time implements Serializable, Parcelable {
      * 3600 in a UTC+2 zone gives 03:00:00. An unknown zone ID yields NEVER.
      */
     public static Time createTimeFromUTCtoTZ(int timeSec, String timezoneID) {
-        int hour = -1;
+        int hour = NEVER;
         int min = 0;
         int sec = 0;
 
@@ -132,7 +132,7 @@ public final class Time implements Serializable, Parcelable {
                 hour = hour == 24 ? 0 : hour;
             }
         } else {
-            hour = timeSec == SUNRISE || timeSec == SUNSET ? timeSec : -1;
+            hour = timeSec == SUNRISE || timeSec == SUNSET ? timeSec : NEVER;
         }
 
         return new Time(hour, min, sec);
@@ -142,7 +142,7 @@ public final class Time implements Serializable, Parcelable {
      * Same as createTimeFromUTCtoTZ, but uses the device's default zone.
      */
     public static Time createTimeFromUTCToDefaultTZ(int timeSec) {
-        int hour = -1;
+        int hour = NEVER;
         int min = 0;
         int sec = 0;
 
@@ -165,7 +165,7 @@ public final class Time implements Serializable, Parcelable {
                 hour = hour == 24 ? 0 : hour;
             }
         } else {
-            hour = timeSec == SUNRISE || timeSec == SUNSET ? timeSec : -1;
+            hour = timeSec == SUNRISE || timeSec == SUNSET ? timeSec : NEVER;
         }
 
         return new Time(hour, min, sec);
