@@ -15,12 +15,12 @@ import com.zenbefen.android.model.protocol.action.ProjectServerAction;
  */
 public class CreateDeviceAction extends ProjectServerAction {
 
-    public CreateDeviceAction(int messageId, Device device) {
-        // ProjectServerAction takes the id before the command code. messageId is also put at the
+    public CreateDeviceAction(int projectId, Device device) {
+        // ProjectServerAction takes the id before the command code. projectId is also put at the
         // front of the body below.
-        super(messageId, (short) 42);
+        super(projectId, (short) 42);
 
-        setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(device)));
+        setBody(HardwareMessage.create(projectId, GsonFactory.getGson().toJson(device)));
     }
 
     /* Parcelable */

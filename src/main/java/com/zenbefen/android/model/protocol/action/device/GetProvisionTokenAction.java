@@ -16,10 +16,10 @@ import com.zenbefen.android.model.protocol.action.ProjectServerAction;
  */
 public class GetProvisionTokenAction extends ProjectServerAction {
 
-    public GetProvisionTokenAction(int messageId, Device device) {
-        super(messageId, Commands.GET_PROVISION_TOKEN);
+    public GetProvisionTokenAction(int projectId, Device device) {
+        super(projectId, Commands.GET_PROVISION_TOKEN);
 
-        setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(device)));
+        setBody(HardwareMessage.create(projectId, GsonFactory.getGson().toJson(device)));
     }
 
     /* Parcelable */

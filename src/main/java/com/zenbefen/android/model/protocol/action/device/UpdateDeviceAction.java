@@ -16,11 +16,11 @@ import com.zenbefen.android.model.protocol.action.DeviceServerAction;
  */
 public class UpdateDeviceAction extends DeviceServerAction {
 
-    public UpdateDeviceAction(int messageId, Device device) {
+    public UpdateDeviceAction(int projectId, Device device) {
         // device.getId() fails on a null device, so callers must always pass one.
-        super(Commands.UPDATE_DEVICE, messageId, device.getId());
+        super(Commands.UPDATE_DEVICE, projectId, device.getId());
 
-        setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(device)));
+        setBody(HardwareMessage.create(projectId, GsonFactory.getGson().toJson(device)));
     }
 
     /* Parcelable */

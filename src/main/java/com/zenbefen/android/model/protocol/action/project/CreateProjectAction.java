@@ -11,8 +11,7 @@ import com.zenbefen.android.model.protocol.HardwareMessage;
 import com.zenbefen.android.model.protocol.action.ProjectServerAction;
 
 /**
- * Creates a project under command code 21. The project id goes to the base class in place of a
- * message id.
+ * Creates a project under command code 21. The project id goes to the base class.
  */
 public final class CreateProjectAction extends ProjectServerAction {
 

@@ -10,14 +10,14 @@ import com.zenbefen.android.model.protocol.HardwareMessage;
 import com.zenbefen.android.model.protocol.action.ProjectServerAction;
 
 /**
- * Creates a tag under command code 46. The body is messageId followed by the tag JSON.
+ * Creates a tag under command code 46. The body is projectId followed by the tag JSON.
  */
 public class CreateTagAction extends ProjectServerAction {
 
-    public CreateTagAction(int messageId, Tag tag) {
-        super(messageId, (short) 46);
+    public CreateTagAction(int projectId, Tag tag) {
+        super(projectId, (short) 46);
 
-        setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(tag)));
+        setBody(HardwareMessage.create(projectId, GsonFactory.getGson().toJson(tag)));
     }
 
     /* Parcelable */

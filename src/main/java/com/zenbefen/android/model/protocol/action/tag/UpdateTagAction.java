@@ -15,10 +15,10 @@ import com.zenbefen.android.model.protocol.action.ProjectServerAction;
  */
 public class UpdateTagAction extends ProjectServerAction {
 
-    public UpdateTagAction(int messageId, Tag tag) {
-        super(messageId, Commands.UPDATE_TAG);
+    public UpdateTagAction(int projectId, Tag tag) {
+        super(projectId, Commands.UPDATE_TAG);
 
-        setBody(HardwareMessage.create(messageId, GsonFactory.getGson().toJson(tag)));
+        setBody(HardwareMessage.create(projectId, GsonFactory.getGson().toJson(tag)));
     }
 
     /* Parcelable */
