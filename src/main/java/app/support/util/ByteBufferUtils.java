@@ -9,9 +9,9 @@ public class ByteBufferUtils {
      */
     public static short readUnsignedByte(ByteBuffer byteBuffer) {
         try {
-            return (short) (((short) byteBuffer.get()) & 255);
+            return (short) (byteBuffer.get() & 255);
         } catch (BufferUnderflowException e) {
-            return (short) 0;
+            return 0;
         }
     }
 
@@ -20,7 +20,7 @@ public class ByteBufferUtils {
      */
     public static int readUnsignedShort(ByteBuffer byteBuffer) {
         try {
-            return (short) byteBuffer.getShort() & 65535;
+            return byteBuffer.getShort() & 65535;
         } catch (BufferUnderflowException e) {
             return 0;
         }

@@ -17,7 +17,7 @@ public class CombinedResponse extends ServerResponse {
     private ServerResponse[] responses;
 
     private CombinedResponse(byte actionId) {
-        super(-1, OK, (short) actionId);
+        super(-1, OK, actionId);
         responses = new ServerResponse[0];
     }
 
