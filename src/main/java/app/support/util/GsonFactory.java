@@ -278,8 +278,7 @@ public final class GsonFactory {
 
         @Override
         public JsonElement serialize(Color src, Type typeOfSrc, JsonSerializationContext context) {
-            int serializeColor = Color.serializeColor(src.getInt());
-            return new JsonPrimitive(Integer.valueOf(serializeColor));
+            return new JsonPrimitive(Color.serializeColor(src.getInt()));
         }
     }
 
