@@ -231,9 +231,9 @@ public final class WidgetLayoutUtils {
                 // Keeps the tiles widget's top and raises its bottom by removeCount.
                 rectById.put(tilesWidget.getId(), new Rect(tilesWidget.getX(), tilesWidget.getY(), tilesWidget.getX() + tilesWidget.getWidth(), (tilesWidget.getY() + tilesWidget.getHeight()) - removeCount));
                 int newY = tilesWidget.getY();
-                Iterator<Widget> it_remove = widgets.iterator();
-                while (it_remove.hasNext()) {
-                    Widget other = it_remove.next();
+                Iterator<Widget> iterator = widgets.iterator();
+                while (iterator.hasNext()) {
+                    Widget other = iterator.next();
                     // Widgets starting below the tiles widget's top move up by removeCount; put
                     // replaces any rect stored above for the same id.
                     if (other.getTabId() == tabId && other != tilesWidget && other.getY() > newY) {
