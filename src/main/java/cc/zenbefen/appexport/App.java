@@ -27,7 +27,7 @@ import com.zenbefen.android.model.auth.User;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.Tile;
 import com.zenbefen.android.notifications.AbstractNotificationService;
-import com.zenbefen.android.themes.Logger2;
+import com.zenbefen.android.themes.ThemeRegistry;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import commands.CommandHandler;
@@ -54,12 +54,12 @@ public class App extends ZenbefenApplication {
     @Override
     public String[] getTemplateIds() {
         final String themeId = getString(R.string.app_theme);
-        // "AppTheme" uses the bundled JSON. Any other id, even one outside Logger2.THEMES, goes to
-        // Logger2's theme path without the "Zenbefen" fallback of getThemeName().
+        // "AppTheme" uses the bundled JSON. Any other id, even one outside ThemeRegistry.THEMES, goes
+        // to ThemeRegistry's theme path without the "Zenbefen" fallback of getThemeName().
         if ("AppTheme".equals(themeId)) {
             return new String[] {"themes/apptheme.json"};
         }
-        return new String[] {Logger2.getInstance().getThemePath(themeId)};
+        return new String[] {ThemeRegistry.getInstance().getThemePath(themeId)};
     }
 
     @Override
@@ -115,7 +115,7 @@ public class App extends ZenbefenApplication {
 
     public String getThemeName() {
         String themeId = getString(R.string.app_theme);
-        if (ArrayUtils.contains(Logger2.THEMES, themeId)) {
+        if (ArrayUtils.contains(ThemeRegistry.THEMES, themeId)) {
             return themeId;
         }
 
@@ -157,11 +157,11 @@ public class App extends ZenbefenApplication {
 
         Resources res = getResources();
 
-        Logger2 logger = Logger2.getInstance();
+        ThemeRegistry logger = ThemeRegistry.getInstance();
         logger.setDebug(false);
 
-        // Resolves to "Zenbefen" when app_theme is not in Logger2.THEMES. The same name becomes both
-        // the default and the current theme before init.
+        // Resolves to "Zenbefen" when app_theme is not in ThemeRegistry.THEMES. The same name becomes
+        // both the default and the current theme before init.
         String dark = getThemeName();
         logger.setDefaultTheme(dark);
         logger.setCurrentTheme(dark);

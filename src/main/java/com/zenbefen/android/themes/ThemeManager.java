@@ -19,7 +19,7 @@ import java.util.Map;
  * The theme registry: the themes read from assets/themes by name, the current one, the app's
  * overrides, and the typefaces the themes name (system font families).
  */
-public final class ThemeManager implements Logger2 {
+public final class ThemeManager implements ThemeRegistry {
 
     private static final String THEMES_DIR = "themes";
     private static final String TAG = "ThemeManager";

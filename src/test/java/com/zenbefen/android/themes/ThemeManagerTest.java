@@ -46,7 +46,7 @@ public class ThemeManagerTest {
     @Test
     public void bundledThemeIsReadAndEveryStyleItNamesExists() {
         // App's template for "AppTheme" is the file the registry reads the theme from.
-        assertEquals("themes/apptheme.json", Logger2.getInstance().getThemePath("AppTheme"));
+        assertEquals("themes/apptheme.json", ThemeRegistry.getInstance().getThemePath("AppTheme"));
         assertEquals("AppTheme", theme.getName());
         ThemeManager.getInstance().setCurrentTheme("Unknown");
         assertSame(theme, ThemeManager.getInstance().getAppTheme());
@@ -89,7 +89,7 @@ public class ThemeManagerTest {
 
     @Test
     public void appOverridesChangeTheNamedTheme() {
-        Logger2 registry = Logger2.getInstance();
+        ThemeRegistry registry = ThemeRegistry.getInstance();
         int widgetBackground = ColorUtils.setAlphaComponent(0xFF336699, 128);
         registry.setAppColor("AppTheme", 0xFFBF360C);
         registry.setWidgetBackgroundColor("AppTheme", widgetBackground);

@@ -3,17 +3,16 @@ package com.zenbefen.android.themes;
 import android.content.Context;
 
 /**
- * The theme registry as the application sets it up (a theme registry, not a logger); ThemeManager
- * implements it.
+ * The theme registry as the application sets it up; ThemeManager implements it.
  */
-public interface Logger2 {
+public interface ThemeRegistry {
 
     /**
      * The themes shipped with the app, each at its getThemePath.
      */
     String[] THEMES = {"AppTheme"};
 
-    static Logger2 getInstance() {
+    static ThemeRegistry getInstance() {
         return ThemeManager.getInstance();
     }
 
