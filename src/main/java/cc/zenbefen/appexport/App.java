@@ -24,6 +24,7 @@ import com.zenbefen.android.communication.CommunicationClient;
 import com.zenbefen.android.model.Project;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.auth.User;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.Tile;
 import com.zenbefen.android.notifications.AbstractNotificationService;
@@ -76,9 +77,9 @@ public class App extends ZenbefenApplication {
     @Override
     public void onEventReceived(AppEvent pEvent) {
         // Each command code gets its own handler instance on the event.
-        pEvent.register((short) 24, new Command24Handler());
-        pEvent.register((short) 45, new Command45Handler());
-        pEvent.register((short) 68, new Command68Handler());
+        pEvent.register(Commands.LOAD_PROFILE, new Command24Handler());
+        pEvent.register(Commands.GET_DEVICES, new Command45Handler());
+        pEvent.register(Commands.DEVICE_STATUS_CHANGED, new Command68Handler());
     }
 
     @Override
