@@ -94,7 +94,7 @@ public abstract class ZenbefenApplication extends Application {
 
     public abstract Intent getMainIntent();
 
-    public abstract Intent getShortcutIntent(int dashId, int deviceToken);
+    public abstract Intent getShortcutIntent(int dashId, int deviceId);
 
     // ---- start
 

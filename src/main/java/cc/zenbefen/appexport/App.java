@@ -158,32 +158,32 @@ public class App extends ZenbefenApplication {
 
         Resources res = getResources();
 
-        ThemeRegistry logger = ThemeRegistry.getInstance();
-        logger.setDebug(false);
+        ThemeRegistry registry = ThemeRegistry.getInstance();
+        registry.setDebug(false);
 
         // Resolves to "Zenbefen" when app_theme is not in ThemeRegistry.THEMES. The same name becomes
         // both the default and the current theme before init.
-        String dark = getThemeName();
-        logger.setDefaultTheme(dark);
-        logger.setCurrentTheme(dark);
-        logger.init(this);
+        String themeName = getThemeName();
+        registry.setDefaultTheme(themeName);
+        registry.setCurrentTheme(themeName);
+        registry.init(this);
 
         // "AppTheme" gets no app colour. The widget colour tag is applied only when
         // use_app_color_for_widget_color is set.
-        if (!"AppTheme".equals(dark)) {
+        if (!"AppTheme".equals(themeName)) {
             boolean useAppColor = res.getBoolean(R.bool.use_app_color_for_widget_color);
             if (useAppColor) {
                 String colorTag = res.getString(R.string.app_color_tag);
-                logger.setWidgetColorTag(dark, colorTag);
+                registry.setWidgetColorTag(themeName, colorTag);
             }
-            logger.setAppColor(dark, ContextCompat.getColor(this, R.color.app_color));
+            registry.setAppColor(themeName, ContextCompat.getColor(this, R.color.app_color));
         }
 
         // Background overrides apply to the resolved theme, including "AppTheme".
         boolean customProjectBg = res.getBoolean(R.bool.custom_project_background);
         if (customProjectBg) {
             int bgColor = ContextCompat.getColor(this, R.color.project_background_color);
-            logger.setProjectBackgroundColor(dark, bgColor);
+            registry.setProjectBackgroundColor(themeName, bgColor);
         }
 
         boolean customWidgetBg = res.getBoolean(R.bool.custom_widget_background);
@@ -191,7 +191,7 @@ public class App extends ZenbefenApplication {
             int bgColor = ContextCompat.getColor(this, R.color.widget_background_color);
             int bgAlpha = res.getInteger(R.integer.widget_background_alpha);
             int widgetBgColor = ColorUtils.setAlphaComponent(bgColor, bgAlpha);
-            logger.setWidgetBackgroundColor(dark, widgetBgColor);
+            registry.setWidgetBackgroundColor(themeName, widgetBgColor);
         }
 
         // Without custom-server support, a stored host that differs from the built-in one is reset
@@ -243,12 +243,12 @@ public class App extends ZenbefenApplication {
     }
 
     @Override
-    public Intent getShortcutIntent(int dashId, int deviceToken) {
+    public Intent getShortcutIntent(int dashId, int deviceId) {
         Intent intent = new Intent(this, WiFiProvisioningActivity.class);
         intent.putExtra("projectId", dashId);
-        intent.putExtra("deviceId", deviceToken);
+        intent.putExtra("deviceId", deviceId);
         Project project = UserProfile.INSTANCE.getProjectById(dashId);
-        // addTile is true only when the project, its device tiles, and a tile for deviceToken all
+        // addTile is true only when the project, its device tiles, and a tile for deviceId all
         // exist. Only then is templateId added.
         if (project == null) {
             intent.putExtra("addTile", false);
@@ -257,7 +257,7 @@ public class App extends ZenbefenApplication {
             if (deviceTiles == null) {
                 intent.putExtra("addTile", false);
             } else {
-                Tile tile = deviceTiles.getTileByDeviceId(deviceToken);
+                Tile tile = deviceTiles.getTileByDeviceId(deviceId);
                 if (tile == null) {
                     intent.putExtra("addTile", false);
                 } else {
