@@ -32,6 +32,7 @@ import com.zenbefen.android.model.Device;
 import com.zenbefen.android.model.Project;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.enums.WidgetType;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.action.DeleteAccountAction;
 import com.zenbefen.android.model.protocol.action.LogoutAction;
@@ -252,14 +253,13 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
     public void onServerResponse(ServerResponse response) {
         final short code = response.getCode();
         final short actionId = response.getActionId();
-        // Actions 95 still reach super below, even after a successful redirect. Other responses
+        // DELETE_ACCOUNT responses still reach super below, even after a successful redirect. Other responses
         // with code 18 or 7 never reach the base class.
-        if (actionId == 95) {
+        if (actionId == Commands.DELETE_ACCOUNT) {
             if (response.isSuccess()) {
                 redirectToStartActivity("Your account is deleted");
             } else {
-                // Duration 0 equals Snackbar.LENGTH_LONG.
-                Snackbar snackbar = Snackbar.make(getRootView(), ServerErrorMessages.getErrorMessageForResponse(getZenbefenApplication(), response), 0);
+                Snackbar snackbar = Snackbar.make(getRootView(), ServerErrorMessages.getErrorMessageForResponse(getZenbefenApplication(), response), Snackbar.LENGTH_LONG);
                 SnackbarStyler.apply(snackbar);
                 snackbar.show();
             }
@@ -471,10 +471,10 @@ public final class ProjectActivity extends ProjectBaseActivity implements Profil
 
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    0);
+                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
 
-            params.startToStart = 0;
-            params.endToEnd = 0;
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 
             params.topToTop = toolbar.getId();
             params.bottomToBottom = toolbar.getId();

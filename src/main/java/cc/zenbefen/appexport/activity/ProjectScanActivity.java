@@ -12,6 +12,7 @@ import cc.zenbefen.appexport.Cutting.Edge.Power.R;
 import com.zenbefen.android.model.Project;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.auth.User;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.action.device.GetDevicesAction;
 import com.zenbefen.android.model.protocol.action.project.AssignTokenAction;
@@ -27,7 +28,7 @@ import activities.ScanBaseActivity;
 
 /**
  * Turns a scanned token into a new project in this profile, then assigns the token or fetches
- * devices, and finishes with RESULT_OK on an action 45 response.
+ * devices, and finishes with RESULT_OK on a GET_DEVICES response.
  */
 public class ProjectScanActivity extends ScanBaseActivity {
 
@@ -74,7 +75,7 @@ public class ProjectScanActivity extends ScanBaseActivity {
             }
         } else {
             final short actionId = response.getActionId();
-            if (actionId == 21) {
+            if (actionId == Commands.CREATE_PROJECT) {
                 App app = ((App) getApplication());
 
                 int projectId = response.getProjectId();
@@ -97,9 +98,9 @@ public class ProjectScanActivity extends ScanBaseActivity {
                     SnackbarStyler.apply(snackbar);
                     snackbar.show();
                 }
-            } else if (actionId == 39) {
+            } else if (actionId == Commands.ASSIGN_TOKEN) {
                 sendAction(new GetDevicesAction(response.getProjectId()));
-            } else if (actionId == 45) {
+            } else if (actionId == Commands.GET_DEVICES) {
                 finishWithResult(true);
             }
         }

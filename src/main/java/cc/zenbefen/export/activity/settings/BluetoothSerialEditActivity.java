@@ -120,11 +120,11 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
     }
 
     /**
-     * -1 and 3003 show the plain no-device text instead of a server error message. The widget name
+     * -1 and NO_DEVICE show the plain no-device text instead of a server error message. The widget name
      * is cleared in every case, so no device stays bound.
      */
     private void showError(short error) {
-        if (error != -1 && error != 3003) {
+        if (error != -1 && error != BluetoothConnector.NO_DEVICE) {
             statusView.setText(getString(Strings.error_format, ServerErrorMessages.getErrorMessageForProject(getZenbefenApplication(), projectId, error)));
         } else {
             statusView.setText(Strings.bluetooth_no_device);
@@ -332,14 +332,14 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
 
     @Override
     public void onConnectionResult(int hardId, int result, int error) {
-        // Ignores results unless result is 2 and they come from this connector's device.
-        if (activationHandler == null || result != 2 || hardId != activationHandler.getDeviceId()) {
+        // Ignores results unless result is FINISHED and they come from this connector's device.
+        if (activationHandler == null || result != BluetoothConnector.FINISHED || hardId != activationHandler.getDeviceId()) {
             return;
         }
 
-        // Only 3002 shows the selected device with state 2. 3003, 2002, 3004 and 3100 just reset
-        // the status. Any other code goes through showError.
-        if (error == 3002) {
+        // Only LINKED shows the selected device with state 2. NO_DEVICE, NO_ANSWER, 3004 and
+        // INCOMPATIBLE just reset the status. Any other code goes through showError.
+        if (error == BluetoothConnector.LINKED) {
             if (selectedDevice != null) {
                 connectBlock.setState(2);
                 showDeviceName(BluetoothDeviceNames.nameOrAddress(selectedDevice));
@@ -347,10 +347,10 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
                 statusView.setVisibility(View.GONE);
                 resetStatus();
             }
-        } else if (error != 3003
-                && error != 2002
+        } else if (error != BluetoothConnector.NO_DEVICE
+                && error != BluetoothConnector.NO_ANSWER
                 && error != 3004
-                && error != 3100) {
+                && error != BluetoothConnector.INCOMPATIBLE) {
             showError((short) error);
         } else {
             resetStatus();
