@@ -121,15 +121,13 @@ public final class LoginActivity extends AuthActivity {
         setLoginButton(loginButton);
 
         // Starts hidden; showError and showErrorResource make it visible.
-        errorView = (TextView) findViewById(R.id.txt_error);
+        errorView = findViewById(R.id.txt_error);
         errorView.setVisibility(View.GONE);
 
-        forgotPasswordView = (TextView) findViewById(R.id.btn_forgot);
+        forgotPasswordView = findViewById(R.id.btn_forgot);
         forgotPasswordView.setOnClickListener(clickListener);
 
-        forgotPasswordView.setOnClickListener(clickListener);
-
-        changeServerIcon = (ImageView) findViewById(R.id.change_server);
+        changeServerIcon = findViewById(R.id.change_server);
         // The server icon is clickable only in builds with local_server_support; otherwise it is
         // GONE and takes no layout space.
         if (getResources().getBoolean(R.bool.local_server_support)) {

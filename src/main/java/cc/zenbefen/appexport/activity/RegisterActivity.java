@@ -23,7 +23,6 @@ import com.zenbefen.android.model.widget.Widget;
 import com.zenbefen.android.themes.AppTheme;
 import com.zenbefen.android.themes.ThemeManager;
 import com.zenbefen.android.widget.themed.ThemedButton;
-import com.zenbefen.android.widget.themed.ThemedEditText;
 
 import java.util.List;
 
@@ -143,14 +142,14 @@ public final class RegisterActivity extends AuthBaseActivity {
 
         layoutTop = findViewById(R.id.layout_top);
 
-        setLoginField((ThemedEditText) findViewById(R.id.edit_login));
-        setPasswordField((ThemedEditText) findViewById(R.id.edit_psw));
+        setLoginField(findViewById(R.id.edit_login));
+        setPasswordField(findViewById(R.id.edit_psw));
         signUpButton = findViewById(R.id.sign_up_button);
         setSignUpButton(signUpButton);
 
-        errorText = (TextView) findViewById(R.id.txt_error);
+        errorText = findViewById(R.id.txt_error);
 
-        changeServerButton = (ImageView) findViewById(R.id.change_server);
+        changeServerButton = findViewById(R.id.change_server);
         // The server-switch icon is clickable only when the build enables local_server_support.
         // Otherwise it is GONE and takes no layout space.
         if (getResources().getBoolean(R.bool.local_server_support)) {

@@ -124,7 +124,7 @@ public final class StartActivity extends StartBaseActivity {
         findViewById(R.id.login_button).setOnClickListener(clickListener);
         findViewById(R.id.signup_button).setOnClickListener(clickListener);
 
-        productNameView = (TextView) findViewById(R.id.text_product);
+        productNameView = findViewById(R.id.text_product);
         Resources resources = getResources();
         // The product name and company name are each shown only if their build boolean is set.
         // Otherwise the view is GONE and takes no space.
@@ -133,7 +133,7 @@ public final class StartActivity extends StartBaseActivity {
         } else {
             productNameView.setVisibility(View.GONE);
         }
-        companyNameView = (TextView) findViewById(R.id.text_company);
+        companyNameView = findViewById(R.id.text_company);
         if (resources.getBoolean(R.bool.start_show_company_name)) {
             companyNameView.setText(getString(R.string.company_name));
         } else {

@@ -367,18 +367,18 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
         super.initViews();
 
 
-        connectBlock = (ConnectBlock) findViewById(Ids.connect_block);
-        ThemedButton connectButton = (ThemedButton) connectBlock.findViewById(Ids.button_connect);
+        connectBlock = findViewById(Ids.connect_block);
+        ThemedButton connectButton = connectBlock.findViewById(Ids.button_connect);
         connectButton.setText(Strings.action_connect);
         connectButton.setOnClickListener(clickListener);
         connectBlock.findViewById(Ids.button_disconnect).setOnClickListener(clickListener);
 
-        nameView = (TextView) findViewById(Ids.device_name);
+        nameView = findViewById(Ids.device_name);
 
-        statusView = (TextView) findViewById(Ids.status);
+        statusView = findViewById(Ids.status);
         statusView.setOnClickListener(clickListener);
 
-        TextView info = (TextView) findViewById(Ids.description);
+        TextView info = findViewById(Ids.description);
         info.setText(Strings.bluetooth_serial_info);
     }
 

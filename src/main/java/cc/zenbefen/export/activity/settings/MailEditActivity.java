@@ -51,10 +51,10 @@ public final class MailEditActivity extends WidgetEditActivity<Mail> {
     @Override
     protected void initViews() {
         super.initViews();
-        TextView title = (TextView) findViewById(Ids.title);
+        TextView title = findViewById(Ids.title);
         title.setText(Strings.email_title);
 
-        emailField = (ThemedEditText) findViewById(Ids.edit);
+        emailField = findViewById(Ids.edit);
         emailField.setHint(Strings.email_hint);
         emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }

@@ -62,7 +62,7 @@ public final class RTCEditActivity extends WidgetEditActivity<RTC> implements Ti
     protected void initViews() {
         super.initViews();
 
-        tzButton = (Button) findViewById(Ids.button_timezone);
+        tzButton = findViewById(Ids.button_timezone);
         tzButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,11 +119,11 @@ public final class TwitterEditActivity extends WidgetEditActivity<Twitter> {
     protected void initViews() {
         super.initViews();
 
-        connectBlock = (ConnectBlock) findViewById(Ids.connect_block);
+        connectBlock = findViewById(Ids.connect_block);
         connectBlock.getConnect().setOnClickListener(clickListener);
         connectBlock.findViewById(Ids.button_logout).setOnClickListener(clickListener);
 
-        statusView = (TextView) findViewById(Ids.user_name);
+        statusView = findViewById(Ids.user_name);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class TwitterEditActivity extends WidgetEditActivity<Twitter> {
                 public void onSuccess(LoginResult<UserSession> result) {
                     AuthToken session = result.data.getAuthToken();
                     connectBlock.setState(2);
-                    TextView statusView = ((TextView) findViewById(Ids.user_name));
+                    TextView statusView = findViewById(Ids.user_name);
                     statusView.setVisibility(View.VISIBLE);
 
                     String name = result.data.getUserName();
@@ -190,7 +190,7 @@ public final class TwitterEditActivity extends WidgetEditActivity<Twitter> {
             currentWidget.setToken(null);
             currentWidget.setUsername(null);
         }
-        ((TextView) findViewById(Ids.user_name)).setVisibility(View.GONE);
+        findViewById(Ids.user_name).setVisibility(View.GONE);
     }
 
     @Override

@@ -50,10 +50,10 @@ public final class VideoEditActivity extends WidgetEditActivity<Video> {
     protected void initViews() {
         super.initViews();
 
-        TextView title = (TextView) findViewById(Ids.title);
+        TextView title = findViewById(Ids.title);
         title.setText(Strings.video_title);
 
-        urlField = (ThemedEditText) findViewById(Ids.edit);
+        urlField = findViewById(Ids.edit);
         urlField.setHint(Strings.video_url_hint);
         urlField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
     }
