@@ -255,8 +255,8 @@ public final class BluetoothSerialEditActivity extends WidgetEditActivity<Blueto
         if (userNameTextStyle.getSize() != prefixTextStyle.getSize()) {
             // The view already uses the user-name style, so the span scales by prefix size over
             // that size. For example, 12 over 16 gives 0.75.
-            float ration = ((float) prefixTextStyle.getSize()) / ((float) userNameTextStyle.getSize());
-            spannable.setSpan(new RelativeSizeSpan(ration), index, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            float ratio = ((float) prefixTextStyle.getSize()) / ((float) userNameTextStyle.getSize());
+            spannable.setSpan(new RelativeSizeSpan(ratio), index, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         if (prefixTextStyle.getFontName() != null && !TextUtils.equals(userNameTextStyle.getFontName(), prefixTextStyle.getFontName())) {

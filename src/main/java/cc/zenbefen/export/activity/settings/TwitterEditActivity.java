@@ -89,8 +89,8 @@ public final class TwitterEditActivity extends WidgetEditActivity<Twitter> {
         if (userNameTextStyle.getSize() != prefixTextStyle.getSize()) {
             // The view uses the connected style, so the ratio is prefix size over that size. For
             // example, 14 over 20 gives 0.7.
-            float ration = ((float) prefixTextStyle.getSize()) / ((float) userNameTextStyle.getSize());
-            spannable.setSpan(new RelativeSizeSpan(ration), index, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            float ratio = ((float) prefixTextStyle.getSize()) / ((float) userNameTextStyle.getSize());
+            spannable.setSpan(new RelativeSizeSpan(ratio), index, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         if (prefixTextStyle.getFontName() != null && !TextUtils.equals(userNameTextStyle.getFontName(), prefixTextStyle.getFontName())) {
