@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import common.ArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import dialogs.ConfirmDialogFragment;
 import dialogs.ProfileDialogFragment;
 
