@@ -24,10 +24,11 @@ import com.zenbefen.android.communication.CommunicationClient;
 import com.zenbefen.android.model.Project;
 import com.zenbefen.android.model.UserProfile;
 import com.zenbefen.android.model.auth.User;
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.DeviceTiles;
 import com.zenbefen.android.model.widget.interfaces.devicetiles.Tile;
 import com.zenbefen.android.notifications.AbstractNotificationService;
-import com.zenbefen.android.themes.Logger2;
+import com.zenbefen.android.themes.ThemeRegistry;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import commands.CommandHandler;
@@ -54,12 +55,12 @@ public class App extends ZenbefenApplication {
     @Override
     public String[] getTemplateIds() {
         final String themeId = getString(R.string.app_theme);
-        // "AppTheme" uses the bundled JSON. Any other id, even one outside Logger2.THEMES, goes to
-        // Logger2's theme path without the "Zenbefen" fallback of getThemeName().
+        // "AppTheme" uses the bundled JSON. Any other id, even one outside ThemeRegistry.THEMES, goes
+        // to ThemeRegistry's theme path without the "Zenbefen" fallback of getThemeName().
         if ("AppTheme".equals(themeId)) {
             return new String[] {"themes/apptheme.json"};
         }
-        return new String[] {Logger2.getInstance().getThemePath(themeId)};
+        return new String[] {ThemeRegistry.getInstance().getThemePath(themeId)};
     }
 
     @Override
@@ -76,9 +77,9 @@ public class App extends ZenbefenApplication {
     @Override
     public void onEventReceived(AppEvent pEvent) {
         // Each command code gets its own handler instance on the event.
-        pEvent.register((short) 24, new Command24Handler());
-        pEvent.register((short) 45, new Command45Handler());
-        pEvent.register((short) 68, new Command68Handler());
+        pEvent.register(Commands.LOAD_PROFILE, new Command24Handler());
+        pEvent.register(Commands.GET_DEVICES, new Command45Handler());
+        pEvent.register(Commands.DEVICE_STATUS_CHANGED, new Command68Handler());
     }
 
     @Override
@@ -115,7 +116,7 @@ public class App extends ZenbefenApplication {
 
     public String getThemeName() {
         String themeId = getString(R.string.app_theme);
-        if (ArrayUtils.contains(Logger2.THEMES, themeId)) {
+        if (ArrayUtils.contains(ThemeRegistry.THEMES, themeId)) {
             return themeId;
         }
 
@@ -157,32 +158,32 @@ public class App extends ZenbefenApplication {
 
         Resources res = getResources();
 
-        Logger2 logger = Logger2.getInstance();
-        logger.setDebug(false);
+        ThemeRegistry registry = ThemeRegistry.getInstance();
+        registry.setDebug(false);
 
-        // Resolves to "Zenbefen" when app_theme is not in Logger2.THEMES. The same name becomes both
-        // the default and the current theme before init.
-        String dark = getThemeName();
-        logger.setDefaultTheme(dark);
-        logger.setCurrentTheme(dark);
-        logger.init(this);
+        // Resolves to "Zenbefen" when app_theme is not in ThemeRegistry.THEMES. The same name becomes
+        // both the default and the current theme before init.
+        String themeName = getThemeName();
+        registry.setDefaultTheme(themeName);
+        registry.setCurrentTheme(themeName);
+        registry.init(this);
 
         // "AppTheme" gets no app colour. The widget colour tag is applied only when
         // use_app_color_for_widget_color is set.
-        if (!"AppTheme".equals(dark)) {
+        if (!"AppTheme".equals(themeName)) {
             boolean useAppColor = res.getBoolean(R.bool.use_app_color_for_widget_color);
             if (useAppColor) {
                 String colorTag = res.getString(R.string.app_color_tag);
-                logger.setWidgetColorTag(dark, colorTag);
+                registry.setWidgetColorTag(themeName, colorTag);
             }
-            logger.setAppColor(dark, ContextCompat.getColor(this, R.color.app_color));
+            registry.setAppColor(themeName, ContextCompat.getColor(this, R.color.app_color));
         }
 
         // Background overrides apply to the resolved theme, including "AppTheme".
         boolean customProjectBg = res.getBoolean(R.bool.custom_project_background);
         if (customProjectBg) {
             int bgColor = ContextCompat.getColor(this, R.color.project_background_color);
-            logger.setProjectBackgroundColor(dark, bgColor);
+            registry.setProjectBackgroundColor(themeName, bgColor);
         }
 
         boolean customWidgetBg = res.getBoolean(R.bool.custom_widget_background);
@@ -190,7 +191,7 @@ public class App extends ZenbefenApplication {
             int bgColor = ContextCompat.getColor(this, R.color.widget_background_color);
             int bgAlpha = res.getInteger(R.integer.widget_background_alpha);
             int widgetBgColor = ColorUtils.setAlphaComponent(bgColor, bgAlpha);
-            logger.setWidgetBackgroundColor(dark, widgetBgColor);
+            registry.setWidgetBackgroundColor(themeName, widgetBgColor);
         }
 
         // Without custom-server support, a stored host that differs from the built-in one is reset
@@ -242,12 +243,12 @@ public class App extends ZenbefenApplication {
     }
 
     @Override
-    public Intent getShortcutIntent(int dashId, int deviceToken) {
+    public Intent getShortcutIntent(int dashId, int deviceId) {
         Intent intent = new Intent(this, WiFiProvisioningActivity.class);
         intent.putExtra("projectId", dashId);
-        intent.putExtra("deviceId", deviceToken);
+        intent.putExtra("deviceId", deviceId);
         Project project = UserProfile.INSTANCE.getProjectById(dashId);
-        // addTile is true only when the project, its device tiles, and a tile for deviceToken all
+        // addTile is true only when the project, its device tiles, and a tile for deviceId all
         // exist. Only then is templateId added.
         if (project == null) {
             intent.putExtra("addTile", false);
@@ -256,7 +257,7 @@ public class App extends ZenbefenApplication {
             if (deviceTiles == null) {
                 intent.putExtra("addTile", false);
             } else {
-                Tile tile = deviceTiles.getTileByDeviceId(deviceToken);
+                Tile tile = deviceTiles.getTileByDeviceId(deviceId);
                 if (tile == null) {
                     intent.putExtra("addTile", false);
                 } else {
