@@ -2,6 +2,7 @@ package handlers;
 
 import commands.CommandHandler;
 
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.response.LoadProfileResponse;
 
@@ -12,7 +13,7 @@ public class Command24Handler implements CommandHandler {
 
     @Override
     public short getCommand() {
-        return 24;
+        return Commands.LOAD_PROFILE;
     }
 
     @Override

@@ -2,6 +2,7 @@ package handlers;
 
 import commands.CommandHandler;
 
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.response.GetDevicesResponse;
 
@@ -12,7 +13,7 @@ public class Command45Handler implements CommandHandler {
 
     @Override
     public short getCommand() {
-        return 45;
+        return Commands.GET_DEVICES;
     }
 
     @Override

@@ -2,6 +2,7 @@ package handlers;
 
 import commands.CommandHandler;
 
+import com.zenbefen.android.model.protocol.Commands;
 import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.response.DeviceStatusChangedResponse;
 
@@ -12,7 +13,7 @@ public class Command68Handler implements CommandHandler {
 
     @Override
     public short getCommand() {
-        return 68;
+        return Commands.DEVICE_STATUS_CHANGED;
     }
 
     @Override
