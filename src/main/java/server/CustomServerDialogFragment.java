@@ -20,7 +20,7 @@ import core.ServerSettings;
 
 /**
  * Lets the user point the app at another server: host and port, kept in the server settings and
- * used from the next login on (callers also knew it as dialog.CustomServerDialog).
+ * used from the next login on.
  */
 public class CustomServerDialogFragment extends DialogFragment {
 
