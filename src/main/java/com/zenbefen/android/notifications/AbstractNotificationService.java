@@ -17,7 +17,7 @@ import app.resources2.ZenbefenApplication;
 import app.resources2.IconIds;
 import logging.Logger2;
 import app.resources2.ResourceIds2;
-import app.resources2.Analytics;
+import app.resources2.ProjectLookup;
 
 import channels.NotificationBuilders;
 import channels.ServiceBinder;
@@ -357,7 +357,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
     }
 
     protected String getSoundName(Context context, int projectId) {
-        String name = Analytics.getInstance().getProjectName(projectId);
+        String name = ProjectLookup.getInstance().getProjectName(projectId);
         // Falls back to the default project name when no name is known for the id.
         return TextUtils.isEmpty(name) ? getString(ResourceIds2.project_default_name) : name;
     }

@@ -6,11 +6,11 @@ import com.zenbefen.android.model.UserProfile;
 /**
  * Looks up what the app knows about a project by its id.
  */
-public final class Analytics {
+public final class ProjectLookup {
 
-    private static final Analytics INSTANCE = new Analytics();
+    private static final ProjectLookup INSTANCE = new ProjectLookup();
 
-    public static Analytics getInstance() {
+    public static ProjectLookup getInstance() {
         return INSTANCE;
     }
 
