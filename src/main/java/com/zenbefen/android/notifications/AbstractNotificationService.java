@@ -20,7 +20,7 @@ import app.resources2.ResourceIds2;
 import app.resources2.ProjectLookup;
 
 import channels.NotificationBuilders;
-import channels.ServiceBinder;
+import channels.NotificationBuildersProvider;
 
 import com.zenbefen.android.model.auth.User;
 
@@ -48,7 +48,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
      * the builder that uses the channel.
      */
     private void showPushNotification(Context context, String title, String message, String link, String appPayload) {
-        NotificationBuilders notificationBuilders = ServiceBinder.getInstance();
+        NotificationBuilders notificationBuilders = NotificationBuildersProvider.getInstance();
         notificationBuilders.createChannelGroup(context, "default",
                 context.getString(ResourceIds2.notification_channel_default));
         notificationBuilders.createChannel(context, "global",
@@ -199,7 +199,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
      * project.
      */
     private void showSoundNotification(Context context, final int projectId, int notificationId, String title, String message, long ts) {
-        NotificationBuilders notificationBuilders = ServiceBinder.getInstance();
+        NotificationBuilders notificationBuilders = NotificationBuildersProvider.getInstance();
         notificationBuilders.createChannelGroup(context, "default", context.getString(ResourceIds2.notification_channel_default));
 
         String soundName = getSoundName(context, projectId);

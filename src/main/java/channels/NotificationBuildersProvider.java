@@ -3,11 +3,11 @@ package channels;
 /**
  * Hands out the one NotificationBuilders the notification workers share.
  */
-public final class ServiceBinder {
+public final class NotificationBuildersProvider {
 
     private static final NotificationBuilders INSTANCE = new NotificationBuilders();
 
-    private ServiceBinder() {
+    private NotificationBuildersProvider() {
     }
 
     public static NotificationBuilders getInstance() {
