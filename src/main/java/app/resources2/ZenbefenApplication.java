@@ -29,7 +29,7 @@ import commands.CommandHandler;
 import core.ConnectionManager;
 import core.ServerConnection;
 import core.ServerSettings;
-import events.AppEvent;
+import events.CommandHandlerRegistry;
 import java.util.Locale;
 import layout.LayoutSettings;
 import store.WidgetStore;
@@ -68,7 +68,7 @@ public abstract class ZenbefenApplication extends Application {
     protected void onUserChanged() {
     }
 
-    public abstract void onEventReceived(AppEvent event);
+    public abstract void registerCommandHandlers(CommandHandlerRegistry registry);
 
     protected abstract WidgetStore createDataStore();
 
@@ -114,9 +114,9 @@ public abstract class ZenbefenApplication extends Application {
             dataStore.restore(UserProfile.INSTANCE);
         }
 
-        AppEvent event = new AppEvent();
-        onEventReceived(event);
-        client = new CommunicationClient(this, serverConnection, event);
+        CommandHandlerRegistry appHandlers = new CommandHandlerRegistry();
+        registerCommandHandlers(appHandlers);
+        client = new CommunicationClient(this, serverConnection, appHandlers);
         client.setCommandHandlers(createCommandHandlers(client));
 
         if (isNotificationsAllowed()) {

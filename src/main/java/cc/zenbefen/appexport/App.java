@@ -1,6 +1,6 @@
 package cc.zenbefen.appexport;
 
-import events.AppEvent;
+import events.CommandHandlerRegistry;
 
 import app.support.util.UserWidgets;
 
@@ -74,11 +74,11 @@ public class App extends ZenbefenApplication {
     }
 
     @Override
-    public void onEventReceived(AppEvent pEvent) {
-        // Each command code gets its own handler instance on the event.
-        pEvent.register((short) 24, new Command24Handler());
-        pEvent.register((short) 45, new Command45Handler());
-        pEvent.register((short) 68, new Command68Handler());
+    public void registerCommandHandlers(CommandHandlerRegistry registry) {
+        // Each command code gets its own handler instance in the registry.
+        registry.register((short) 24, new Command24Handler());
+        registry.register((short) 45, new Command45Handler());
+        registry.register((short) 68, new Command68Handler());
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import commands.CommandHandler;
 import core.ServerConnection;
-import events.AppEvent;
+import events.CommandHandlerRegistry;
 import logging.Logger2;
 
 /**
@@ -94,7 +94,7 @@ public class CommunicationClient implements ServerConnection.Listener {
 
     private final ZenbefenApplication app;
     private final ServerConnection connection;
-    private final AppEvent event;
+    private final CommandHandlerRegistry appHandlers;
     private final SparseArray<CommandHandler> handlers = new SparseArray<>();
     private final Map<Integer, ServerAction> pending = new ConcurrentHashMap<>();
     private final Set<Listener> listeners = new CopyOnWriteArraySet<>();
@@ -102,10 +102,10 @@ public class CommunicationClient implements ServerConnection.Listener {
     private final Features features = new Features();
     private volatile boolean connected;
 
-    public CommunicationClient(ZenbefenApplication app, ServerConnection connection, AppEvent event) {
+    public CommunicationClient(ZenbefenApplication app, ServerConnection connection, CommandHandlerRegistry appHandlers) {
         this.app = app;
         this.connection = connection;
-        this.event = event;
+        this.appHandlers = appHandlers;
         connection.setListener(this);
     }
 
@@ -183,7 +183,7 @@ public class CommunicationClient implements ServerConnection.Listener {
     @Override
     public void onMessage(short command, int messageId, byte[] body) {
         pending.remove(messageId);
-        CommandHandler handler = event.getHandler(command);
+        CommandHandler handler = appHandlers.getHandler(command);
         if (handler == null) {
             handler = handlers.get(command);
         }

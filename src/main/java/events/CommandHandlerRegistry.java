@@ -8,7 +8,7 @@ import android.util.SparseArray;
  * Handed to the application at start so it can register a handler for each server command it
  * takes care of.
  */
-public class AppEvent {
+public class CommandHandlerRegistry {
 
     private final SparseArray<CommandHandler> handlers = new SparseArray<>();
 
