@@ -3,7 +3,6 @@ package base;
 import android.content.Intent;
 import android.widget.EditText;
 
-import app.resources2.ZenbefenApplication;
 import app.support.util.ServerErrorMessages;
 
 import cc.zenbefen.appexport.Cutting.Edge.Power.R;
@@ -110,8 +109,7 @@ public abstract class AuthActivity extends BaseActivity {
         if (loggingIn && !connected) {
             loggingIn = false;
             enableLogin();
-            ZenbefenApplication app = getZenbefenApplication();
-            showSnackbar(ServerErrorMessages.getErrorMessageForResponse(app,
+            showSnackbar(ServerErrorMessages.getErrorMessageForResponse(getZenbefenApplication(),
                     new ServerResponse(0, (short) 1002, Commands.LOGIN)));
         }
     }
