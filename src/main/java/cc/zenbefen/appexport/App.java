@@ -1,6 +1,6 @@
 package cc.zenbefen.appexport;
 
-import events.AppEvent;
+import events.CommandHandlerRegistry;
 
 import app.support.util.UserIds;
 
@@ -75,11 +75,11 @@ public class App extends ZenbefenApplication {
     }
 
     @Override
-    public void onEventReceived(AppEvent pEvent) {
-        // Each command code gets its own handler instance on the event.
-        pEvent.register(Commands.LOAD_PROFILE, new Command24Handler());
-        pEvent.register(Commands.GET_DEVICES, new Command45Handler());
-        pEvent.register(Commands.DEVICE_STATUS_CHANGED, new Command68Handler());
+    public void registerCommandHandlers(CommandHandlerRegistry registry) {
+        // Each command code gets its own handler instance in the registry.
+        registry.register(Commands.LOAD_PROFILE, new Command24Handler());
+        registry.register(Commands.GET_DEVICES, new Command45Handler());
+        registry.register(Commands.DEVICE_STATUS_CHANGED, new Command68Handler());
     }
 
     @Override

@@ -17,10 +17,10 @@ import app.resources2.ZenbefenApplication;
 import app.resources2.IconIds;
 import logging.Logs;
 import app.resources2.ResourceIds2;
-import app.resources2.Analytics;
+import app.resources2.ProjectLookup;
 
 import channels.NotificationBuilders;
-import channels.ServiceBinder;
+import channels.NotificationBuildersProvider;
 
 import com.zenbefen.android.model.auth.User;
 
@@ -48,7 +48,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
      * the builder that uses the channel.
      */
     private void showPushNotification(Context context, String title, String message, String link, String appPayload) {
-        NotificationBuilders notificationBuilders = ServiceBinder.getInstance();
+        NotificationBuilders notificationBuilders = NotificationBuildersProvider.getInstance();
         notificationBuilders.createChannelGroup(context, "default",
                 context.getString(ResourceIds2.notification_channel_default));
         notificationBuilders.createChannel(context, "global",
@@ -199,7 +199,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
      * project.
      */
     private void showSoundNotification(Context context, final int projectId, int notificationId, String title, String message, long ts) {
-        NotificationBuilders notificationBuilders = ServiceBinder.getInstance();
+        NotificationBuilders notificationBuilders = NotificationBuildersProvider.getInstance();
         notificationBuilders.createChannelGroup(context, "default", context.getString(ResourceIds2.notification_channel_default));
 
         String soundName = getSoundName(context, projectId);
@@ -357,7 +357,7 @@ public abstract class AbstractNotificationService extends JobIntentService {
     }
 
     protected String getSoundName(Context context, int projectId) {
-        String name = Analytics.getInstance().getProjectName(projectId);
+        String name = ProjectLookup.getInstance().getProjectName(projectId);
         // Falls back to the default project name when no name is known for the id.
         return TextUtils.isEmpty(name) ? getString(ResourceIds2.project_default_name) : name;
     }
