@@ -4,29 +4,20 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.zenbefen.android.provisioning.utils.model.BoardInfo;
 import com.zenbefen.android.provisioning.utils.model.ConfigResponse;
 import com.zenbefen.android.provisioning.utils.model.IPConfig;
 import com.zenbefen.android.provisioning.utils.model.ServerConfig;
 
-import json.JsonName;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * HTTP to a board in set-up mode at its address (host or host:port), with JSON read under the
- * keys that @JsonName gives.
+ * HTTP to a board in set-up mode at its address (host or host:port), with JSON read by Gson.
  */
 public final class ProvisioningHttpClient {
-
-    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(field -> {
-        JsonName name = field.getAnnotation(JsonName.class);
-        return name != null ? name.value() : field.getName();
-    }).create();
 
     private final ProvisioningHttpService service;
 
@@ -49,7 +40,7 @@ public final class ProvisioningHttpClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://" + address + "/")
                 .client(http.build())
-                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return new ProvisioningHttpClient(retrofit.create(ProvisioningHttpService.class));
     }

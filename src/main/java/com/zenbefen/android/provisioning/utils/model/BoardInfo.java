@@ -3,7 +3,7 @@ package com.zenbefen.android.provisioning.utils.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class BoardInfo implements Parcelable {
@@ -26,17 +26,17 @@ public class BoardInfo implements Parcelable {
     /**
      * The JSON keys differ from the field names. These annotations carry the mapping.
      */
-    @JsonName("tmpl_id")
+    @SerializedName("tmpl_id")
     private String templateId;
-    @JsonName("fw_ver")
+    @SerializedName("fw_ver")
     private String firmwareVersion;
-    @JsonName("hw_ver")
+    @SerializedName("hw_ver")
     private String hardwareVersion;
-    @JsonName("ssid")
+    @SerializedName("ssid")
     private String ssid;
-    @JsonName("static_ip")
+    @SerializedName("static_ip")
     private boolean staticIpSupported;
-    @JsonName("wifi_scan")
+    @SerializedName("wifi_scan")
     private boolean wifiScanSupported;
 
     public String getBoard() {

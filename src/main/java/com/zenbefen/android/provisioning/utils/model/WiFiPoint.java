@@ -1,6 +1,6 @@
 package com.zenbefen.android.provisioning.utils.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class WiFiPoint {
@@ -8,7 +8,7 @@ public class WiFiPoint {
     private String ssid;
     private String bssid;
     private int rssi;
-    @JsonName("sec")
+    @SerializedName("sec")
     private String security;
     /**
      * Kept as a number. Only exactly 1 counts as hidden.
