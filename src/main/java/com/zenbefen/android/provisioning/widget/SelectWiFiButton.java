@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.zenbefen.android.themes.AppTheme;
@@ -24,8 +25,6 @@ import com.zenbefen.android.themes.styles.TextStyle;
 import com.zenbefen.android.themes.styles.settings.InputField;
 import com.zenbefen.android.widget.themed.ThemedButton;
 import com.zenbefen.android.widget.themed.ThemedTextView;
-
-import content.DrawableResources;
 
 import resources.Drawables;
 import resources.Strings;
@@ -64,7 +63,7 @@ public class SelectWiFiButton extends ThemedButton {
     }
 
     private void setNormalIcon() {
-        Drawable drawable = DrawableResources.getDrawable(getContext(), Drawables.normalIcon);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), Drawables.normalIcon);
         if (drawable == null) {
             return;
         }
@@ -76,7 +75,7 @@ public class SelectWiFiButton extends ThemedButton {
     }
 
     private void setWarningIcon() {
-        Drawable drawable = DrawableResources.getDrawable(getContext(), Drawables.warningIcon);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), Drawables.warningIcon);
         if (drawable == null) {
             return;
         }
