@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zenbefen.android.provisioning.utils.ProvisioningHandlerBase;
 import com.zenbefen.android.provisioning.utils.ProvisioningService;
 
-import wifi.WPA2Helper;
+import wifi.SsidHelper;
 
 /**
  * Checks once a second that the phone is still on the hardware's Wi-Fi. It moves to state 12 as
@@ -36,7 +36,7 @@ public class SsidCheckState extends ProvisioningHandlerBase {
 
                 // WifiInfo.getSSID wraps UTF-8 names in double quotes, so both the unquoted and
                 // the raw forms are tried.
-                if (!WPA2Helper.equalsUnquoted(connectedSsid, expectedSsid)
+                if (!SsidHelper.equalsUnquoted(connectedSsid, expectedSsid)
                         && !TextUtils.equals(connectedSsid, expectedSsid)) {
                     notifyTargetState(12);
                 }

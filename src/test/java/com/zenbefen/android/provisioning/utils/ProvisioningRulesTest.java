@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import wifi.WPA2Helper;
+import wifi.SsidHelper;
 
 /**
  * The rules the set-up rests on: how board and network names match, and how long the waits for
@@ -45,10 +45,10 @@ public class ProvisioningRulesTest {
         assertFalse(BoardMatcher.matchesLoosely("", "Mega"));
         assertFalse(BoardMatcher.matchesLoosely("Uno", null));
 
-        assertTrue(WPA2Helper.equalsUnquoted("\"Home\"", "Home"));
-        assertTrue(WPA2Helper.equalsUnquoted("Home", "Home"));
-        assertFalse(WPA2Helper.equalsUnquoted("\"Home\"", "Home 5G"));
-        assertFalse(WPA2Helper.equalsUnquoted("\"", "Home"));
+        assertTrue(SsidHelper.equalsUnquoted("\"Home\"", "Home"));
+        assertTrue(SsidHelper.equalsUnquoted("Home", "Home"));
+        assertFalse(SsidHelper.equalsUnquoted("\"Home\"", "Home 5G"));
+        assertFalse(SsidHelper.equalsUnquoted("\"", "Home"));
     }
 
     @Test

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 /**
  * WiFi network names as the system reports them, which wraps UTF-8 names in double quotes.
  */
-public final class WPA2Helper {
+public final class SsidHelper {
 
-    private WPA2Helper() {
+    private SsidHelper() {
     }
 
     /**
