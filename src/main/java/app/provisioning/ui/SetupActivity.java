@@ -125,7 +125,7 @@ public class SetupActivity extends SetupBaseActivity {
     }
 
     @Override
-    protected void onNetworkSelected(String ssid, boolean saveCredentials) {
+    protected void onNetworkSelected(String ssid, boolean secure) {
         // Ignores a null SSID, and only updates the network fragment if it is currently found by
         // tag.
         if (ssid == null) {
@@ -133,7 +133,7 @@ public class SetupActivity extends SetupBaseActivity {
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("NetworkSelect");
         if (fragment instanceof NetworkSelectFragment) {
-            ((NetworkSelectFragment) fragment).updateNetwork(ssid, saveCredentials);
+            ((NetworkSelectFragment) fragment).updateNetwork(ssid, secure);
         }
     }
 
@@ -204,7 +204,7 @@ public class SetupActivity extends SetupBaseActivity {
     }
 
     private void showManualConnect(int title,
-                                   String deviceName, String descText, DeviceIconResolver.DeviceIcon deviceTheme) {
+                                   String header, String descText, DeviceIconResolver.DeviceIcon deviceTheme) {
         // "manual_setup" is not in onBackPressed's list, so back from here starts over; help is
         // hidden.
         this.step = "manual_setup";
@@ -212,7 +212,7 @@ public class SetupActivity extends SetupBaseActivity {
         setTitle(title);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container,
-                        ManualConnectFragment.newInstance(deviceName,
+                        ManualConnectFragment.newInstance(header,
                                 descText, deviceTheme), "ManualConnect")
                 .commit();
 
@@ -356,39 +356,39 @@ public class SetupActivity extends SetupBaseActivity {
     /**
      * step is assigned first, so created fragments and the menu refresh see the new step.
      */
-    private void navigateToStep(String nextState) {
-        step = nextState;
-        switch (nextState) {
+    private void navigateToStep(String nextStep) {
+        step = nextStep;
+        switch (nextStep) {
             case "welcome_permissions":
                 setTitle(R.string.title_permissions);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.fragment_container, createStepFragment(nextState), "Permissions")
+                        .replace(R.id.fragment_container, createStepFragment(nextStep), "Permissions")
                         .commit();
                 break;
             case "network_select":
                 setTitle(R.string.title_network_select);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.fragment_container, createStepFragment(nextState), "NetworkSelect")
+                        .replace(R.id.fragment_container, createStepFragment(nextStep), "NetworkSelect")
                         .addToBackStack(null)
                         .commit();
                 break;
             case "hardware_select":
                 setTitle(R.string.title_hardware_select);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.fragment_container, createStepFragment(nextState), "HardwareSelect")
+                        .replace(R.id.fragment_container, createStepFragment(nextStep), "HardwareSelect")
                         .addToBackStack(null)
                         .commit();
                 break;
             case "hardware_connect":
                 setTitle(R.string.title_hardware_connect);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.fragment_container, createStepFragment(nextState), "HardwareConnection")
+                        .replace(R.id.fragment_container, createStepFragment(nextStep), "HardwareConnection")
                         .commit();
                 break;
             case "hardware_reconnect":
                 setTitle(R.string.title_hardware_reconnect);
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fragment_container, createStepFragment(nextState), "HardwareReconnect")
+                        .add(R.id.fragment_container, createStepFragment(nextStep), "HardwareReconnect")
                         .addToBackStack(null)
                         .commit();
                 break;
@@ -396,7 +396,7 @@ public class SetupActivity extends SetupBaseActivity {
                 setTitle(R.string.title_hardware_setup);
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_container,
-                                createStepFragment(nextState),
+                                createStepFragment(nextStep),
                                 "HardwareConfiguration").commit();
                 break;
             }
@@ -411,7 +411,7 @@ public class SetupActivity extends SetupBaseActivity {
                 } else {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container,
-                                    createStepFragment(nextState),
+                                    createStepFragment(nextStep),
                                     "HardwareConfiguration").commit();
                 }
                 break;
@@ -425,7 +425,7 @@ public class SetupActivity extends SetupBaseActivity {
                 } else {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container,
-                                    createStepFragment(nextState),
+                                    createStepFragment(nextStep),
                                     "HardwareConfiguration").commit();
                 }
                 break;
@@ -442,7 +442,7 @@ public class SetupActivity extends SetupBaseActivity {
                 }
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_container,
-                                createStepFragment(nextState),
+                                createStepFragment(nextStep),
                                 "Success").commit();
                 break;
             case "error":

@@ -78,8 +78,8 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
     protected abstract void showErrorFromResources(int mode, int titleResId, int descriptionResId, boolean withRetry);
 
     @Override
-    protected void onHardwareSelected(String devName, String serverDefaultAddr) {
-        getProvisioningService().selectHardware(devName, serverDefaultAddr);
+    protected void onHardwareSelected(String hardwareName, String displayName) {
+        getProvisioningService().selectHardware(hardwareName, displayName);
     }
 
     /**
@@ -238,13 +238,13 @@ public abstract class SetupBaseActivity extends BaseWifiProvisioningActivity
      * passed as the argument.
      */
     protected String getSubtitle() {
-        String version = getString(R.string.board_name);
+        String boardName = getString(R.string.board_name);
 
-        if (TextUtils.isEmpty(version)) {
+        if (TextUtils.isEmpty(boardName)) {
             return getString(R.string.hardware_select_subtitle);
         }
 
-        return getString(R.string.hardware_select_subtitle, version);
+        return getString(R.string.hardware_select_subtitle, boardName);
     }
 
     protected String getDescriptionText() {
