@@ -37,7 +37,7 @@ public class WifiMonitorState extends ProvisioningHandlerBase
         return service.getDeviceId();
     }
 
-    private int getProvisionId() {
+    private int getProjectId() {
         ProvisioningService service = getTarget();
         if (service == null) {
             return -1;
@@ -94,7 +94,7 @@ public class WifiMonitorState extends ProvisioningHandlerBase
             if (service != null) {
                 ServerActionListener callback = service.getCallback();
                 if (callback != null) {
-                    callback.onServerAction(new GetDevicesAction(getProvisionId()));
+                    callback.onServerAction(new GetDevicesAction(getProjectId()));
                 }
             }
             return true;
@@ -131,7 +131,7 @@ public class WifiMonitorState extends ProvisioningHandlerBase
     public void onServerResponse(ServerResponse response) {
         // Either response can carry the refreshed device list.
         if (response instanceof GetDevicesResponse || response instanceof LoadProfileResponse) {
-            Device device = UserProfile.INSTANCE.getDevice(getProvisionId(), getDeviceId());
+            Device device = UserProfile.INSTANCE.getDevice(getProjectId(), getDeviceId());
             if (device != null) {
                 ProvisioningService service = getTarget();
                 long startTime = service == null ? 0 : service.getStartTime();
@@ -143,7 +143,7 @@ public class WifiMonitorState extends ProvisioningHandlerBase
                     if (service != null) {
                         ServerActionListener callback = service.getCallback();
                         if (callback != null) {
-                            callback.onServerAction(new GetDevicesAction(getProvisionId()));
+                            callback.onServerAction(new GetDevicesAction(getProjectId()));
                         }
                     }
                     if (UserProfile.INSTANCE.getDeviceTiles() == null) {
@@ -156,7 +156,7 @@ public class WifiMonitorState extends ProvisioningHandlerBase
                 } else if (device.getConnectTime() > startTime) {
                     ServerActionListener callback = service.getCallback();
                     if (callback != null) {
-                        callback.onServerAction(new GetDevicesAction(getProvisionId()));
+                        callback.onServerAction(new GetDevicesAction(getProjectId()));
                     }
                     notifyTargetState(10);
                 } else {
@@ -167,10 +167,10 @@ public class WifiMonitorState extends ProvisioningHandlerBase
                 sendDelayedMessage(101, DEVICE_CHECK_TIMEOUT);
             }
         } else if (response instanceof DeviceStatusChangedResponse) {
-            DeviceStatusChangedResponse response1 = (DeviceStatusChangedResponse) response;
+            DeviceStatusChangedResponse statusChanged = (DeviceStatusChangedResponse) response;
             // A live online notice for the matching device finishes the state without waiting for
             // the next poll.
-            if (response1.getDeviceId() == getDeviceId() && response1.isOnline()) {
+            if (statusChanged.getDeviceId() == getDeviceId() && statusChanged.isOnline()) {
                 notifyTargetState(10);
             }
         }
