@@ -120,7 +120,7 @@ public class SelectWiFiButton extends ThemedButton {
 
         GradientDrawable normalState = getNormalDrawable();
         GradientDrawable pressedState = getPressedDrawable();
-        GradientDrawable enabledState = getFocusedDrawable();
+        GradientDrawable focusedState = getFocusedDrawable();
 
         // All three state drawables get the same stroke, fill and radius, so pressing or focusing
         // doesn't change the frame.
@@ -132,9 +132,9 @@ public class SelectWiFiButton extends ThemedButton {
         pressedState.setColor(backColor);
         pressedState.setCornerRadius(cornerRadiusPx);
 
-        enabledState.setStroke(strokeWidth, strokeColor);
-        enabledState.setColor(backColor);
-        enabledState.setCornerRadius(cornerRadiusPx);
+        focusedState.setStroke(strokeWidth, strokeColor);
+        focusedState.setColor(backColor);
+        focusedState.setCornerRadius(cornerRadiusPx);
 
         TextStyle changeWiFiTextStyle = appTheme.getTextStyle(appTheme.provisioning.getChangeButtonTextStyle());
         // The size is converted as dp, not sp, so it doesn't follow the system font scale.
