@@ -459,7 +459,6 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
     }
 
     protected ProvisioningService createProvisioner() {
-        BaseWifiProvisioningActivity that = this;
         // boardInfo is captured so it survives onSaveInstanceState and reaches the result intent;
         // provisionBoard's return value goes back to the service. Requests from the service go out
         // through this activity.
@@ -469,7 +468,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
                 boardInfo = info;
                 return provisionBoard(info);
             }
-        }, request -> that.sendAction(request), this);
+        }, request -> sendAction(request), this);
     }
 
     public int getDeviceId() {

@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle;
 
 import com.zenbefen.android.provisioning.utils.NetworkUtils;
 import com.zenbefen.android.provisioning.utils.model.ServerConfig;
-import com.zenbefen.android.widget.themed.ThemedToolbar;
 
 import app.provisioning.R;
 import app.provisioning.fragment.ErrorFragment;
@@ -36,7 +35,6 @@ public class SetupActivity extends SetupBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemedToolbar toolbar = this.toolbar;
         // The toolbar is themed only when present.
         if (toolbar != null) {
             toolbar.applyTheme();
