@@ -56,7 +56,7 @@ public class WifiConnectState extends ProvisioningHandlerBase
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = service.getConnectivityManager();
             if (connectivityManager != null) {
                 Network network = NetworkUtils.getActiveWifiNetwork(connectivityManager);

@@ -130,7 +130,7 @@ class DefaultWifiConnector implements WifiConnector {
                 // Below API 28, once the target was reached and the phone is now on another
                 // network, the saved network is re-enabled. savedSsid is then cleared so this
                 // happens only once.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     if (savedSsid != null) {
                         if (connected) {
                             //here we return our connection to the previously used network
