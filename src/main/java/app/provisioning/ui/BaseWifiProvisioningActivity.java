@@ -448,7 +448,7 @@ public abstract class BaseWifiProvisioningActivity extends BaseActivity
                 || provisioningState == 8
                 || provisioningState == 10) && isRecoverableError(authErrorStatus)) {
             Intent intent = new Intent(this, CommunicationService.class);
-            intent.setAction("com.zenbefen.android.service.RECONNECT");
+            intent.setAction(CommunicationService.ACTION_RECONNECT);
 
             startService(intent);
         }
