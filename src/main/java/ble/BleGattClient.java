@@ -50,10 +50,9 @@ public class BleGattClient
 				case BluetoothProfile.STATE_CONNECTED:
 					// connected
 					setState(3);
-					BluetoothGatt gatt1 = gatt;
 					// Setup continues in onServicesDiscovered, which picks the profile and moves
 					// to state 6 or 7.
-					gatt1.discoverServices();
+					gatt.discoverServices();
 					break;
 				case BluetoothProfile.STATE_DISCONNECTED:
 					// disconnected
@@ -96,7 +95,6 @@ public class BleGattClient
 			// Characteristics of an earlier connection are dropped, so none is used on this one.
 			commandCharacteristic = null;
 			altWriteCharacteristic = null;
-			_out:
 			for(BluetoothGattService service: services)
 			{
 				// profile is overwritten for each service, so it ends up null when no service
@@ -126,7 +124,7 @@ public class BleGattClient
 				// Commands are written without waiting for a response from the peripheral.
 				commandCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 				found = true;
-				break _out;
+				break;
 			}
 			// 6: ready, 7: incompatible device
 			if(found)
@@ -243,17 +241,14 @@ public class BleGattClient
 		if(gatt!=null&&commandCharacteristic!=null)
 		{
 			commandCharacteristic.setValue(command);
-			boolean placed;
 			try
 			{
-				placed = gatt.writeCharacteristic(commandCharacteristic);
+				return gatt.writeCharacteristic(commandCharacteristic);
 			}
 			catch(NullPointerException e)
 			{
 				return false;
 			}
-			return placed;
-
 		}
 		return false;
 	}
