@@ -25,7 +25,7 @@ import logging.Logger2;
  * Manages one GATT connection. State codes sent to the listener are 0 after init, 2 connecting, 3
  * connected, 4 disconnected, 6 ready and 7 incompatible device.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleGattClient
 {
 	private static final Logger LOG = Logger2.getInstance().getLogger(BleGattClient.class);

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.ParcelUuid;
 
@@ -19,7 +20,7 @@ import devices.DeviceType;
  * Base for the platform scanners. It gathers the service UUIDs of every profile of one device type
  * and reports only devices that advertise one of them, or that advertise no UUIDs at all.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public abstract class BleScanner
 {
 	BluetoothAdapter adapter;

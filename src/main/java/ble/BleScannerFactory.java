@@ -10,7 +10,7 @@ import devices.DeviceType;
  * Uses the BluetoothLeScanner API on API 21 and above, and the older BluetoothAdapter LE scan
  * below that.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleScannerFactory
 {
 	public static BleScanner create(Context context, DeviceType type)

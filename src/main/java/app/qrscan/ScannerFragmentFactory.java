@@ -9,7 +9,7 @@ public final class ScannerFragmentFactory {
      */
     public static BaseScanFragment create() {
         // API 21 and above gets the CameraX fragment. Older versions fall back to ZXing.
-        return Build.VERSION.SDK_INT >= 21 ? new ModernScanFragment() : new ZxingScanFragment();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new ModernScanFragment() : new ZxingScanFragment();
     }
 
 }
