@@ -99,11 +99,11 @@ public abstract class BaseScanFragment extends BaseFragment implements ResultCal
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == ResourceIds.actionAutoFocusOff) {
+        int itemId = item.getItemId();
+        if (itemId == ResourceIds.actionAutoFocusOff) {
             updateAutoFocus(false);
             return true;
-        } else if (i == ResourceIds.actionAutoFocusOn) {
+        } else if (itemId == ResourceIds.actionAutoFocusOn) {
             updateAutoFocus(true);
             return true;
         }

@@ -171,13 +171,13 @@ class CameraXController {
         // Metering point at the centre of the preview view.
         SurfaceOrientedMeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(previewView.getWidth(), previewView.getHeight());
 
-        MeteringPoint centerWidth = factory.createPoint(
+        MeteringPoint centerPoint = factory.createPoint(
                 previewView.getWidth() / 2F,
                 previewView.getHeight() / 2F);
 
         // Autofocus only, auto-cancelled after five seconds.
         FocusMeteringAction meteringAction =
-                new FocusMeteringAction.Builder(centerWidth, FocusMeteringAction.FLAG_AF)
+                new FocusMeteringAction.Builder(centerPoint, FocusMeteringAction.FLAG_AF)
                         .setAutoCancelDuration(5, TimeUnit.SECONDS)
                         .build();
         camera.getCameraControl().startFocusAndMetering(meteringAction);

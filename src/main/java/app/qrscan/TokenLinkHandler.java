@@ -16,11 +16,11 @@ public abstract class TokenLinkHandler implements QrResultListener {
 
     protected TokenLinkHandler(Context ctx, String host) {
         String scheme = ctx.getString(StringIds.schemeRefLinkApp);
-        String webLinkPrefix = ctx.getString(StringIds.webRefLink);
-        String appLinkPrefix = ctx.getString(StringIds.internalRefLink);
+        String webRefLink = ctx.getString(StringIds.webRefLink);
+        String internalRefLink = ctx.getString(StringIds.internalRefLink);
 
-        this.appLinkPrefix = String.format(Locale.ENGLISH, "%s://%s", scheme, appLinkPrefix);
-        this.webLinkPrefix = String.format(Locale.ENGLISH, "http://%s%s", host, webLinkPrefix);
+        this.appLinkPrefix = String.format(Locale.ENGLISH, "%s://%s", scheme, internalRefLink);
+        this.webLinkPrefix = String.format(Locale.ENGLISH, "http://%s%s", host, webRefLink);
     }
 
     protected abstract void onTokenReceived(String token, String email);
