@@ -71,15 +71,15 @@ public final class DateFormatDialog extends BaseWheelDialog<Format> {
     protected View createContentView(LayoutInflater inflater) {
         View rootView = inflater.inflate(ResourceLayouts.dialog_date_format, null);
 
-        preview = (PromptTextView) rootView.findViewById(ResourceIds.preview);
+        preview = rootView.findViewById(ResourceIds.preview);
 
-        wheelView = (WheelRecyclerView) rootView.findViewById(ResourceIds.wheel);
+        wheelView = rootView.findViewById(ResourceIds.wheel);
         // The listener is set before setSelection so the initial selection can refresh the
         // preview. The preview text is also set directly below in any case.
         wheelView.setOnSelectionChanged(new WheelRecyclerView.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(int newSelection, boolean byScroll) {
-                Format newFormat = (Format) wheelAdapter.getItem(newSelection);
+                Format newFormat = wheelAdapter.getItem(newSelection);
                 if (newFormat != null) {
                     format = newFormat;
                     preview.setText(newFormat.format(date, zoneId));

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +81,7 @@ public final class IconPickerDialog extends BaseThemedDialog {
     protected void applyTheme(View rootView, AppTheme appTheme) {
         toolbar.applyTheme(appTheme);
         rootView.setBackgroundColor(appTheme.parseColor(appTheme.widgetSettings.body.getBackgroundColor()));
-        ThemeHelper.styleActionMenuItem((ActionMenuItemView) rootView.findViewById(ResourceIds.action_done), appTheme);
+        ThemeHelper.styleActionMenuItem(rootView.findViewById(ResourceIds.action_done), appTheme);
 
         // Each call builds a fresh adapter whose selection starts at the first icon. It replaces
         // any earlier adapter and its selection.
@@ -96,13 +95,13 @@ public final class IconPickerDialog extends BaseThemedDialog {
     protected View createContentView(LayoutInflater inflater) {
         View rootView = inflater.inflate(ResourceLayouts.dialog_icon_picker, null);
 
-        toolbar = (ThemedToolbar) rootView.findViewById(ResourceIds.toolbar);
+        toolbar = rootView.findViewById(ResourceIds.toolbar);
         toolbar.setTitle(ResourceIds2.title_activity_icons);
         toolbar.inflateMenu(ResourceMenus.dialog_done);
 
-        ((ActionMenuItemView) rootView.findViewById(ResourceIds.action_done)).setOnClickListener(doneClickListener);
+        rootView.findViewById(ResourceIds.action_done).setOnClickListener(doneClickListener);
 
-        iconList = (RecyclerView) rootView.findViewById(ResourceIds.icon_list);
+        iconList = rootView.findViewById(ResourceIds.icon_list);
 
         GridLayoutManager layoutManager = new GridLayoutManager(inflater.getContext(), ICON_SPAN_COUNT);
         iconList.setLayoutManager(layoutManager);

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.view.menu.ActionMenuItemView;
-
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
 import app.resources2.ResourceLayouts;
@@ -150,8 +148,8 @@ public final class TimePickerDialog extends BaseTimeDialog {
 
         toolbar.applyTheme(appTheme);
 
-        ThemeHelper.styleActionMenuItem((ActionMenuItemView) rootView.findViewById(ResourceIds.action_done), appTheme);
-        ThemeHelper.styleActionMenuItem((ActionMenuItemView) rootView.findViewById(ResourceIds.action_clear), appTheme);
+        ThemeHelper.styleActionMenuItem(rootView.findViewById(ResourceIds.action_done), appTheme);
+        ThemeHelper.styleActionMenuItem(rootView.findViewById(ResourceIds.action_clear), appTheme);
     }
 
     @Override
@@ -159,14 +157,14 @@ public final class TimePickerDialog extends BaseTimeDialog {
         Context context = inflater.getContext();
         View rootView = inflater.inflate(is24Hour ? ResourceLayouts.dialog_time_24h : ResourceLayouts.dialog_time_12h, null);
 
-        hourWheel = (WheelRecyclerView) rootView.findViewById(ResourceIds.wheel_hour);
+        hourWheel = rootView.findViewById(ResourceIds.wheel_hour);
         hourWheel.setOnSelectionChanged(wheelListener);
 
-        minuteWheel = (WheelRecyclerView) rootView.findViewById(ResourceIds.wheel_minute);
-        secondWheel = (WheelRecyclerView) rootView.findViewById(ResourceIds.wheel_second);
+        minuteWheel = rootView.findViewById(ResourceIds.wheel_minute);
+        secondWheel = rootView.findViewById(ResourceIds.wheel_second);
         // amPmWheel is null when the inflated layout has no AM/PM wheel, and every later use
         // checks for that.
-        amPmWheel = (WheelRecyclerView) rootView.findViewById(ResourceIds.wheel_am_pm);
+        amPmWheel = rootView.findViewById(ResourceIds.wheel_am_pm);
 
         // With no stored time the dialog starts at midnight. A "never" time has its hour reset to
         // 0 before the wheels read it.
@@ -245,11 +243,11 @@ public final class TimePickerDialog extends BaseTimeDialog {
             }
         }
 
-        toolbar = (ThemedToolbar) rootView.findViewById(ResourceIds.toolbar);
+        toolbar = rootView.findViewById(ResourceIds.toolbar);
         toolbar.setTitle(ResourceIds2.title_dialog_time);
         toolbar.inflateMenu(ResourceMenus.dialog_done_clear);
 
-        ((ActionMenuItemView) rootView.findViewById(ResourceIds.action_done)).setOnClickListener(
+        rootView.findViewById(ResourceIds.action_done).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -257,7 +255,7 @@ public final class TimePickerDialog extends BaseTimeDialog {
                         dismissAllowingStateLoss();
                     }
                 });
-        ((ActionMenuItemView) rootView.findViewById(ResourceIds.action_clear)).setOnClickListener(
+        rootView.findViewById(ResourceIds.action_clear).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
