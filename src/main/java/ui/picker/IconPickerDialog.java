@@ -85,10 +85,9 @@ public final class IconPickerDialog extends BaseThemedDialog {
 
         // Each call builds a fresh adapter whose selection starts at the first icon. It replaces
         // any earlier adapter and its selection.
-        IconAdapter adapter = new IconAdapter(appTheme);
-        iconAdapter = adapter;
+        iconAdapter = new IconAdapter(appTheme);
 
-        iconList.setAdapter(adapter);
+        iconList.setAdapter(iconAdapter);
     }
 
     @Override
@@ -171,28 +170,24 @@ public final class IconPickerDialog extends BaseThemedDialog {
             // spacing.
             if (position < columns) {
                 // first row gets the full top spacing
-                int top = spacing;
-                outRect.top = top;
-                outRect.bottom = top / 2;
+                outRect.top = spacing;
+                outRect.bottom = spacing / 2;
             } else {
-                int spacingCount = columns;
                 int count = parent.getAdapter().getItemCount();
                 // Index of the first item in the last row. With 5 columns and 12 items, end = 12 -
                 // 2 = 10. With 10 items the last row is full, so end falls back to 10 - 5 = 5.
-                int end = count - count % spacingCount;
-                if ((end == count)) {
-                    end = count - spacingCount;
+                int end = count - count % columns;
+                if (end == count) {
+                    end = count - columns;
                 }
 
                 if (position >= end) {
                     // last row gets the full bottom spacing
-                    int top = spacing / 2;
-                    outRect.top = top;
+                    outRect.top = spacing / 2;
                     outRect.bottom = spacing;
                 } else {
                     // Integer division: an odd spacing of 17 gives 8 on each side.
-                    int top = spacing / 2;
-                    outRect.top = top;
+                    outRect.top = spacing / 2;
                     outRect.bottom = spacing / 2;
                 }
             }
