@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.themes.AppTheme;
-import com.zenbefen.android.themes.ThemeManager;
 import com.zenbefen.android.themes.styles.ExportStyle;
 import com.zenbefen.android.themes.styles.TextStyle;
 import com.zenbefen.android.widget.themed.ThemedTextView;
@@ -28,7 +27,6 @@ class SeparatorViewHolder extends RecyclerView.ViewHolder {
     }
 
     void bind(AppTheme theme) {
-        ThemeManager.getInstance();
         // The separator colour and the label text style both come from the theme's project menu
         // style.
         ExportStyle.ProjectMenuStyle menuStyle = theme.export.getProjectMenuStyle();
