@@ -36,9 +36,9 @@ public abstract class BleScanner
 		if(manager!=null)
 			adapter = manager.getAdapter();
 
-		for(DeviceProfile st: DeviceProfile.values())
-			if(st.getType()==type)
-				serviceUuids.add(new ParcelUuid(st.getServiceUuid()));
+		for(DeviceProfile profile: DeviceProfile.values())
+			if(profile.getType()==type)
+				serviceUuids.add(new ParcelUuid(profile.getServiceUuid()));
 	}
 
 	/**

@@ -84,9 +84,9 @@ final class ScanRecordParser
 				if(length==0)
 					break;
 				int dataLength = length-1;
-				int fieldName = scanRecord[currentPos++]&0xFF;
+				int fieldType = scanRecord[currentPos++]&0xFF;
 
-				switch(fieldName)
+				switch(fieldType)
 				{
 					case FIELD_FLAGS:
 						advertiseFlag = scanRecord[currentPos]&0xFF;
