@@ -1,10 +1,10 @@
 package app.callback;
 
 /**
- * Reports an operation's result as either a failure message or completion.
+ * Reports an operation's result text, or its completion.
  */
 public interface ResultCallback {
-    void onFailure(String msg);
+    void onResult(String result);
 
     void onCompleted();
 }

@@ -168,7 +168,7 @@ public abstract class BaseScanFragment extends BaseFragment implements ResultCal
      * until one of them handles it.
      */
     @Override
-    public void onFailure(String code) {
+    public void onResult(String code) {
         if (scannedCodes.contains(code)) {
             String error = responseByCode.get(code);
             // A repeat scan does nothing unless a response was stored through putResponse and the

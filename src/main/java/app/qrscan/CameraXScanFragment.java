@@ -80,12 +80,12 @@ public class CameraXScanFragment extends BaseScanFragment {
         PreviewView cameraPreview = view.findViewById(ResourceIds.cameraPreview);
 
         cameraController = new CameraXController(cameraPreview);
-        // Every decoded value goes through the base onFailure, which deduplicates and dispatches
+        // Every decoded value goes through the base onResult, which deduplicates and dispatches
         // it. The return value is ignored by the controller.
         cameraController.setListener(new QrResultListener() {
             @Override
             public boolean onCodeScanned(String code) {
-                onFailure(code);
+                onResult(code);
                 return false;
             }
         });

@@ -5,8 +5,8 @@ import com.zenbefen.android.model.protocol.ServerResponse;
 public class ZxingScanFragment extends ZxingScanFragmentBase {
 
     @Override
-    public void onFailure(String message) {
-        super.onFailure(message);
+    public void onResult(String message) {
+        super.onResult(message);
         // The camera is restarted after every result, whether the code was new or repeated.
         scannerView.startCamera();
     }

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Camera preview for systems without CameraX: it opens the back camera with android.hardware.Camera,
  * decodes its preview frames one at a time with zxing and reports the text of the first code found
- * through ResultCallback.onFailure(text). It then decodes no more frames until startCamera() is
+ * through ResultCallback.onResult(text). It then decodes no more frames until startCamera() is
  * called again.
  */
 @SuppressWarnings("deprecation")
@@ -120,7 +120,7 @@ public class ZXingQRCameraView extends SurfaceView implements SurfaceHolder.Call
         try {
             String text = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
             if (listener != null) {
-                listener.onFailure(text);
+                listener.onResult(text);
             }
         } catch (ReaderException e) {
             camera.setOneShotPreviewCallback(this);
