@@ -99,11 +99,11 @@ public abstract class BaseScanFragment extends BaseFragment implements ResultCal
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == ResourceIds.actionAutoFocusOff) {
+        int itemId = item.getItemId();
+        if (itemId == ResourceIds.actionAutoFocusOff) {
             updateAutoFocus(false);
             return true;
-        } else if (i == ResourceIds.actionAutoFocusOn) {
+        } else if (itemId == ResourceIds.actionAutoFocusOn) {
             updateAutoFocus(true);
             return true;
         }
@@ -168,7 +168,7 @@ public abstract class BaseScanFragment extends BaseFragment implements ResultCal
      * until one of them handles it.
      */
     @Override
-    public void onFailure(String code) {
+    public void onResult(String code) {
         if (scannedCodes.contains(code)) {
             String error = responseByCode.get(code);
             // A repeat scan does nothing unless a response was stored through putResponse and the

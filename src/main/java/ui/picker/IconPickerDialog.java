@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,27 +81,26 @@ public final class IconPickerDialog extends BaseThemedDialog {
     protected void applyTheme(View rootView, AppTheme appTheme) {
         toolbar.applyTheme(appTheme);
         rootView.setBackgroundColor(appTheme.parseColor(appTheme.widgetSettings.body.getBackgroundColor()));
-        ThemeHelper.styleActionMenuItem((ActionMenuItemView) rootView.findViewById(ResourceIds.action_done), appTheme);
+        ThemeHelper.styleActionMenuItem(rootView.findViewById(ResourceIds.action_done), appTheme);
 
         // Each call builds a fresh adapter whose selection starts at the first icon. It replaces
         // any earlier adapter and its selection.
-        IconAdapter adapter = new IconAdapter(appTheme);
-        iconAdapter = adapter;
+        iconAdapter = new IconAdapter(appTheme);
 
-        iconList.setAdapter(adapter);
+        iconList.setAdapter(iconAdapter);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
         View rootView = inflater.inflate(ResourceLayouts.dialog_icon_picker, null);
 
-        toolbar = (ThemedToolbar) rootView.findViewById(ResourceIds.toolbar);
+        toolbar = rootView.findViewById(ResourceIds.toolbar);
         toolbar.setTitle(ResourceIds2.title_activity_icons);
         toolbar.inflateMenu(ResourceMenus.dialog_done);
 
-        ((ActionMenuItemView) rootView.findViewById(ResourceIds.action_done)).setOnClickListener(doneClickListener);
+        rootView.findViewById(ResourceIds.action_done).setOnClickListener(doneClickListener);
 
-        iconList = (RecyclerView) rootView.findViewById(ResourceIds.icon_list);
+        iconList = rootView.findViewById(ResourceIds.icon_list);
 
         GridLayoutManager layoutManager = new GridLayoutManager(inflater.getContext(), ICON_SPAN_COUNT);
         iconList.setLayoutManager(layoutManager);
@@ -172,28 +170,24 @@ public final class IconPickerDialog extends BaseThemedDialog {
             // spacing.
             if (position < columns) {
                 // first row gets the full top spacing
-                int top = spacing;
-                outRect.top = top;
-                outRect.bottom = top / 2;
+                outRect.top = spacing;
+                outRect.bottom = spacing / 2;
             } else {
-                int spacingCount = columns;
                 int count = parent.getAdapter().getItemCount();
                 // Index of the first item in the last row. With 5 columns and 12 items, end = 12 -
                 // 2 = 10. With 10 items the last row is full, so end falls back to 10 - 5 = 5.
-                int end = count - count % spacingCount;
-                if ((end == count)) {
-                    end = count - spacingCount;
+                int end = count - count % columns;
+                if (end == count) {
+                    end = count - columns;
                 }
 
                 if (position >= end) {
                     // last row gets the full bottom spacing
-                    int top = spacing / 2;
-                    outRect.top = top;
+                    outRect.top = spacing / 2;
                     outRect.bottom = spacing;
                 } else {
                     // Integer division: an odd spacing of 17 gives 8 on each side.
-                    int top = spacing / 2;
-                    outRect.top = top;
+                    outRect.top = spacing / 2;
                     outRect.bottom = spacing / 2;
                 }
             }
