@@ -9,7 +9,7 @@ import com.zenbefen.android.model.protocol.ServerResponse;
 import com.zenbefen.android.model.protocol.response.GetProjectByTokenResponse;
 import com.zenbefen.android.model.protocol.response.GetProvisionTokenResponse;
 import com.zenbefen.android.model.protocol.response.GetWidgetResponse;
-import com.zenbefen.android.model.protocol.response.ProjectDectivatedResponse;
+import com.zenbefen.android.model.protocol.response.ProjectDeactivatedResponse;
 
 import java.util.function.BiFunction;
 
@@ -24,7 +24,7 @@ public class CommandHandlerFactory {
                 new BodyHandler(Commands.GET_WIDGET, GetWidgetResponse::new),
                 new BodyHandler(Commands.GET_PROJECT_BY_TOKEN, GetProjectByTokenResponse::new),
                 new BodyHandler(Commands.GET_PROVISION_TOKEN, GetProvisionTokenResponse::new),
-                new BodyHandler(Commands.DEACTIVATE_PROJECT, ProjectDectivatedResponse::new)
+                new BodyHandler(Commands.DEACTIVATE_PROJECT, ProjectDeactivatedResponse::new)
         };
     }
 

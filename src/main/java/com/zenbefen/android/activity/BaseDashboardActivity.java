@@ -48,7 +48,7 @@ import com.zenbefen.android.model.protocol.response.GetSuperGraphDataResponse;
 import com.zenbefen.android.model.protocol.response.GetWidgetResponse;
 import com.zenbefen.android.model.protocol.response.LoadProfileResponse;
 import com.zenbefen.android.model.protocol.response.ProjectActivatedResponse;
-import com.zenbefen.android.model.protocol.response.ProjectDectivatedResponse;
+import com.zenbefen.android.model.protocol.response.ProjectDeactivatedResponse;
 import com.zenbefen.android.model.protocol.response.SetWidgetPropertyResponse;
 import com.zenbefen.android.model.protocol.response.SyncValueResponse;
 import com.zenbefen.android.model.widget.Widget;
@@ -876,7 +876,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Conf
                 // setProject applies.
                 enableOrientationListener();
             }
-        } else if (response instanceof ProjectDectivatedResponse) {
+        } else if (response instanceof ProjectDeactivatedResponse) {
             if (project != null) {
                 onProjectDeactivated(project);
                 disableOrientationListener();

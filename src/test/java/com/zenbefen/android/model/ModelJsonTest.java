@@ -31,7 +31,7 @@ import com.zenbefen.android.model.protocol.response.GetProjectByTokenResponse;
 import com.zenbefen.android.model.protocol.response.GetProvisionTokenResponse;
 import com.zenbefen.android.model.protocol.response.GetWidgetResponse;
 import com.zenbefen.android.model.protocol.response.LoadProfileResponse;
-import com.zenbefen.android.model.protocol.response.ProjectDectivatedResponse;
+import com.zenbefen.android.model.protocol.response.ProjectDeactivatedResponse;
 import com.zenbefen.android.model.widget.NotSupportedWidget;
 import com.zenbefen.android.model.widget.Widget;
 import com.zenbefen.android.model.widget.displays.supergraph.SuperGraph;
@@ -173,7 +173,7 @@ public class ModelJsonTest {
         assertTrue(project.getDevice(8).getLastUpdateTime() > 0);
 
         project.setActive(true);
-        assertEquals(1, new ProjectDectivatedResponse(0, "1").getProjectId());
+        assertEquals(1, new ProjectDeactivatedResponse(0, "1").getProjectId());
         assertFalse(project.isActive());
     }
 

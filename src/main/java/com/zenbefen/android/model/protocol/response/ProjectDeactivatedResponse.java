@@ -8,9 +8,9 @@ import com.zenbefen.android.model.protocol.Commands;
  * The server's notice that a project was deactivated. Made from the frame's body (the project id),
  * it marks the project inactive in UserProfile.INSTANCE.
  */
-public class ProjectDectivatedResponse extends ProjectServerResponse {
+public class ProjectDeactivatedResponse extends ProjectServerResponse {
 
-    public ProjectDectivatedResponse(int messageId, String body) {
+    public ProjectDeactivatedResponse(int messageId, String body) {
         super(messageId, OK, Commands.DEACTIVATE_PROJECT, projectIdOf(body));
         Project project = UserProfile.INSTANCE.getProjectById(getProjectId());
         if (project != null) {
