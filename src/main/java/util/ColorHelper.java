@@ -15,7 +15,7 @@ public final class ColorHelper {
     /**
      * A fifth darker: the status bar over a screen of this colour, or a pressed control.
      */
-    public static int getColor(int color) {
+    public static int getDarkerColor(int color) {
         return ColorUtils.blendARGB(color, Color.BLACK, 0.2f);
     }
 }

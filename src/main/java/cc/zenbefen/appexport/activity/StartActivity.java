@@ -88,7 +88,7 @@ public final class StartActivity extends StartBaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
-            window.setStatusBarColor(ColorHelper.getColor(bg));
+            window.setStatusBarColor(ColorHelper.getDarkerColor(bg));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = window.getDecorView();

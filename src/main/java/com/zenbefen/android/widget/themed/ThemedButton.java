@@ -68,8 +68,8 @@ public class ThemedButton extends AppCompatButton {
         int color = appTheme.getPrimaryColor();
         float radius = AppUtils.dpToPxFloat(style.getCornerRadius(), getContext());
         normalDrawable.setColor(color);
-        pressedDrawable.setColor(ColorHelper.getColor(color));
-        focusedDrawable.setColor(ColorHelper.getColor(color));
+        pressedDrawable.setColor(ColorHelper.getDarkerColor(color));
+        focusedDrawable.setColor(ColorHelper.getDarkerColor(color));
         normalDrawable.setCornerRadius(radius);
         pressedDrawable.setCornerRadius(radius);
         focusedDrawable.setCornerRadius(radius);
